@@ -9,6 +9,8 @@ import com.zhimadj.utils.StrUtils;
 import com.zhimadj.utils.SysUtils;
 import com.zhimadj.utils.mutiapp.MutiAppPreventManager;
 import com.obrovel.driver.business.model.dao.AccountDao;
+import com.obrovel.driver.constant.BDServerApiConstant;
+import com.obrovel.driver.constant.ServerApi;
 import com.obrovel.driver.common.utils.LocationUtil;
 import com.obrovel.driver.common.utils.SwitchUtil;
 import com.obrovel.driver.common.utils.Utils;
@@ -110,12 +112,15 @@ public class ServerApiManager {
      */
     public String buildUrl(String url) {
         // Outside the test state the URL comes back unchanged. In the test state, only the first
-        // matching host prefix is rewritten. The api host also changes from https to http.
+        // matching host prefix is rewritten: driver hosts to ServerApi.URL_DEBUG, the staff host to
+        // BDServerApiConstant.URL_BD_DEBUG, both over http.
         if (SwitchUtil.isTestState()) {
-            if (url.contains("http://driver.example/")) {
-                url = url.replace("http://driver.example/", "http://test.driver.example/");
-            } else if (url.contains("https://api.service.example/")){
-                url = url.replace("https://api.service.example/", "http://test.api.service.example/");
+            if (url.contains("https://delivery.example/")) {
+                url = url.replace("https://delivery.example/", ServerApi.URL_DEBUG);
+            } else if (url.contains("http://driver.courier.example/")) {
+                url = url.replace("http://driver.courier.example/", ServerApi.URL_DEBUG);
+            } else if (url.contains("https://api.courier-staff.example/")){
+                url = url.replace("https://api.courier-staff.example/", BDServerApiConstant.URL_BD_DEBUG);
             }
         }
         return url;

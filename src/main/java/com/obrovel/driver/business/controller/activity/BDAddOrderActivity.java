@@ -92,7 +92,7 @@ public class BDAddOrderActivity extends PrinterActivity {
                     @Override
                     public void onResult(BDTicketListInfo resp) {
                         // Only the first receipt in the response is printed.
-                        String printText = BDPrintSplitUtil.getPrintText(resp.receipt_list.get(0));
+                        com.obrovel.driver.business.model.entities.printer.PrinterSplitInfo printText = BDPrintSplitUtil.getPrintText(resp.receipt_list.get(0));
                         printerManager.printMsg(printText);
                     }
                 });

@@ -190,7 +190,7 @@ public class MoneyGetActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(currentPrice)) {
                     keyboard.setCurrentPrice(currentPrice);
                 }
-                keyboard.showAtLocation(findViewById(R.id.activity_money_get), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                keyboard.showAtLocation((View) findViewById(R.id.activity_money_get), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

@@ -169,7 +169,7 @@ public class StartupDialog extends Dialog {
                 String SERVER_URL = "http://app-server.example/";
                 url = SERVER_URL + url.substring(1);
                 String baseUrl = ServerApiManager.getInstance().buildUrl(url);
-                String params = ServerApiManager.getInstance().getCommonParams(context);
+                java.util.Map<String, String> params = ServerApiManager.getInstance().getCommonParams(context);
                 String requestUrl = URLUtil.encodeParameters(baseUrl, params);
                 webView.loadUrl(requestUrl);
                 webView.getLayoutParams().height = DisplayUtil.dip2px(context, height);

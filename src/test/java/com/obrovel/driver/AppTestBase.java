@@ -1,0 +1,117 @@
+package com.obrovel.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obrovel.driver.business.model.dao.AccountDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.State;
+
+/**
+ * Runs the real app (MyApplication from the manifest) under Robolectric against the backend stand-in:
+ * a fresh backend per test, the JVM's http proxy pointed at it, and the app in its test state, so that
+ * ServerApiManager.buildUrl sends every request there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Backend backend;
+    protected State state;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        state = backend.state;
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        app = RuntimeEnvironment.getApplication();
+        AccountDao.getInstance().setTestSwitch(true);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds; answers arrive from Volley's threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A driver session as captcha_login would leave it: a token the backend knows, kept by AccountDao. */
+    protected void loginDriver(String id) {
+        State.Session s = new State.Session();
+        s.kind = "driver";
+        s.id = id;
+        String token = UUID.randomUUID().toString();
+        state.tokens.put(token, s);
+        AccountDao.getInstance().setToken(token);
+        AccountDao.getInstance().setUserId(id);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the screen that the given one started last, as the system would. */
+    protected static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
+        try {
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts (or, for empty fields, the hints) of the views the user sees, in screen order. */
+    protected static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if ((t == null || t.length() == 0) && v instanceof EditText) t = ((EditText) v).getHint();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the AMap map SDK's MarkerOptions (no map renderer here): keeps a marker's settings.
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    private LatLng position;
+    private String title;
+    private BitmapDescriptor icon;
+    private boolean draggable;
+    private boolean flat;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    public MarkerOptions setFlat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

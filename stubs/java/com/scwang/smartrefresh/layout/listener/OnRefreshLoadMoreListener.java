@@ -1,0 +1,5 @@
+// Replaces the unserved library interface com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener.
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
