@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gprinter.service.GpPrintService;
 import com.obrovel.driver.business.model.dao.AccountDao;
+import com.obrovel.driver.business.model.dao.AppDao;
+import com.obrovel.driver.business.model.entities.printer.BluetoothDeviceInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -80,15 +90,42 @@ public abstract class AppTestBase {
         AccountDao.getInstance().setUserId(id);
     }
 
+    /**
+     * A paired, switched-on Bluetooth printer that the app has saved, with its service bound as Android
+     * would bind it. Returns the file that the printer stand-in writes the received bytes to.
+     */
+    protected File usePrinter() throws Exception {
+        File out = File.createTempFile("printer", ".bin");
+        System.setProperty("printer.file", out.getPath());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("GP-58");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        BluetoothDeviceInfo info = new BluetoothDeviceInfo();
+        info.name = "GP-58";
+        info.address = "00:11:22:33:44:55";
+        AppDao.getInstance().setBluetoothDeviceInfo(info);
+        GpPrintService service = Robolectric.setupService(GpPrintService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpPrintService.class),
+                service.onBind(new Intent(app, GpPrintService.class)));
+        return out;
+    }
+
+    /** What the printer received, as GB18030 text (ESC/POS control bytes included). */
+    protected static String printed(File printerFile) throws IOException {
+        return new String(Files.readAllBytes(printerFile.toPath()), "GB18030");
+    }
+
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Opens the screen that the given one started last, as the system would. */
-    protected static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
+    /** Opens the screen that was started last (from an activity or the application), as the system would. */
+    protected static Activity next() {
+        Intent intent = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) intent = i;
+        if (intent == null) throw new AssertionError("no screen was started");
         try {
             return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {

@@ -46,7 +46,7 @@ public class StartApp extends AppTestBase {
             index.pause().resume();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Activity screen = next(index.get());
+        Activity screen = next();
         waitFor(() -> true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -57,6 +57,7 @@ public class AccountDao {
      */
     public void clean() {
         token = "";
+        uid = "";
         preferences.edit().putString(ACCESS_TOKEN, "").apply();
         preferences.edit().putString(USER_ID, "").apply();
     }
