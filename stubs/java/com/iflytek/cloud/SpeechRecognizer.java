@@ -1,6 +1,7 @@
 // Stand-in for the iFlytek speech SDK's SpeechRecognizer (no speech service can be reached here).
-// The engine initialises (onInit(0)); each listening session ends on the main looper with a
-// SpeechError saying that no speech service is reachable.
+// The engine initialises (onInit(0)); a listening session lasts until stopListening() or the
+// "vad_bos" time (ms) and then ends on the main looper with a SpeechError saying that no speech
+// service is reachable; cancel() ends it without a callback.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -43,21 +44,29 @@ public class SpeechRecognizer {
         return true;
     }
 
+    private Runnable end;
+
     public int startListening(final RecognizerListener listener) {
         listening = true;
-        handler.post(new Runnable() {
+        end = new Runnable() {
             @Override
             public void run() {
                 listening = false;
                 // 20001: the SDK's code for "no usable network connection"
                 listener.onError(new SpeechError(20001, "无有效的网络连接"));
             }
-        });
+        };
+        String vadBos = parameters.get("vad_bos");
+        handler.postDelayed(end, vadBos == null ? 5000 : Long.parseLong(vadBos));
         return 0;
     }
 
     public void stopListening() {
-        listening = false;
+        if (listening) {
+            listening = false;
+            handler.removeCallbacks(end);
+            handler.post(end);
+        }
     }
 
     public void cancel() {

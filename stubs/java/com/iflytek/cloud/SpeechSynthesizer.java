@@ -1,11 +1,12 @@
 // Stand-in for the iFlytek speech SDK's SpeechSynthesizer (no speech output here): the engine
-// initialises (onInit(0)) and each text is "spoken" at once: on the main looper the listener gets
-// onSpeakBegin and then onCompleted(null). No sound is made.
+// initialises (onInit(0)) and each text is "spoken" at once: on the main looper it is written to the
+// log (tag SpeechSynthesizer) and the listener gets onSpeakBegin and then onCompleted(null). No sound is made.
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,13 +41,14 @@ public class SpeechSynthesizer {
         return true;
     }
 
-    public int startSpeaking(String text, final SynthesizerListener listener) {
+    public int startSpeaking(final String text, final SynthesizerListener listener) {
         stopSpeaking();
         speaking = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 speaking = false;
+                Log.i("SpeechSynthesizer", text);
                 if (listener != null) {
                     listener.onSpeakBegin();
                     listener.onCompleted(null);

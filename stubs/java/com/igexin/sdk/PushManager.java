@@ -1,9 +1,10 @@
-// Stand-in for the Getui push SDK's PushManager (no push service here): keeps the initialisation
-// and alias in memory and answers true. Nothing is sent or received; a message reaches the app
-// only when a local sender broadcasts it to the app's receiver.
+// Stand-in for the Getui push SDK's PushManager (no push service here): starts the app's push
+// service as the SDK does, keeps the alias in memory and answers true. Nothing is sent or
+// received; a message reaches the app only when a local sender broadcasts it to the app's receiver.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -17,6 +18,7 @@ public class PushManager {
 
     public void initialize(Context context, Class<?> userPushService) {
         this.pushService = userPushService;
+        context.startService(new Intent(context, userPushService));
     }
 
     public boolean bindAlias(Context context, String alias) {

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.gprinter.service.GpPrintService;
 import com.obrovel.driver.business.model.dao.AccountDao;
 import com.obrovel.driver.business.model.dao.AppDao;
+import com.obrovel.driver.business.model.dao.BDDao;
+import com.obrovel.driver.business.model.dao.ConfigDao;
 import com.obrovel.driver.business.model.entities.printer.BluetoothDeviceInfo;
 
 import org.junit.After;
@@ -27,11 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -56,12 +63,39 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         app = RuntimeEnvironment.getApplication();
+        freshStores();
         AccountDao.getInstance().setTestSwitch(true);
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Each test is a new start of the app, but the stores (and FileProvider's paths) are process-wide
+     * singletons that keep what an earlier test left in memory: give each a new instance on this test's
+     * application, as a new process would.
+     */
+    private void freshStores() throws Exception {
+        // the support FileProvider keeps the first test's directories
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        for (Class<?> type : new Class<?>[]{AccountDao.class, AppDao.class, ConfigDao.class, BDDao.class}) {
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Object store = constructor.newInstance();
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, store);
+                }
+            }
+            for (Method init : type.getMethods()) {
+                if (init.getName().equals("init")) init.invoke(store, app);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; answers arrive from Volley's threads. */
@@ -123,9 +157,10 @@ public abstract class AppTestBase {
 
     /** Opens the screen that was started last (from an activity or the application), as the system would. */
     protected static Activity next() {
-        Intent intent = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) intent = i;
+        // Robolectric hands the started screens back newest first; the older ones are dropped
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no screen was started");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         try {
             return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {

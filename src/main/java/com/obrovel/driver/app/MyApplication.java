@@ -6,6 +6,7 @@ import android.content.Context;
 import com.obrovel.driver.business.model.dao.AccountDao;
 import com.obrovel.driver.business.model.dao.AppDao;
 import com.obrovel.driver.business.model.dao.ConfigDao;
+import com.obrovel.driver.common.utils.ToastUtil;
 import com.obrovel.driver.manager.SensorsManager;
 
 /**
@@ -21,6 +22,7 @@ public class MyApplication extends Application {
         super.onCreate();
         context = this;
         AppContext.getInstance().init(this);
+        ToastUtil.mContext = this;
         AccountDao.getInstance().init(this);
         AppDao.getInstance().init(this);
         ConfigDao.getInstance().init(this);

@@ -30,6 +30,7 @@ import com.zhimadj.utils.ToastBox;
 import com.obrovel.driver.R;
 import com.obrovel.driver.base.activity.BaseActivity;
 import com.obrovel.driver.business.controller.fragment.OrderFragment;
+import com.obrovel.driver.business.controller.service.GeoUpService;
 import com.obrovel.driver.business.model.dao.AccountDao;
 import com.obrovel.driver.business.model.entities.OrderInfo;
 import com.obrovel.driver.business.model.entities.VertifyInfo;
@@ -252,6 +253,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // The empty VertifyInfo is a placeholder until a code 0 verification response replaces it.
         mVertifyInfo = new VertifyInfo();
         appApi.requestConfig(this);//配置文件
+        startService(new Intent(this, GeoUpService.class));
 
         requestPopData();
     }

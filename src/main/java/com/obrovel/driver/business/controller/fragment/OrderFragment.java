@@ -156,7 +156,7 @@ public class OrderFragment extends BaseFragment {
                     }
                 }
                 //设置数据
-                if (response.order_list != null && response.order_list.size() > 0) {
+                if (response.order_list != null && (response.order_list.size() > 0 || pageTag == 0)) {
                     // Pending and refreshed lists have curPage 0 or 1 and replace the data. From
                     // page 2 on, orders are appended and end comes from the latest page. For
                     // example, after a refresh to page 1 and one pull-up, curPage is 2 and the
@@ -179,8 +179,8 @@ public class OrderFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    // An empty response keeps the current list. The pending tab never shows the
-                    // empty view.
+                    // An empty response of the other tabs keeps the current list under the empty
+                    // view; an empty pending list replaced the rows above.
                     if (pageTag != 0 && mRequestView != null) {
                         mRequestView.showEmpty();
                     }

@@ -147,13 +147,15 @@ public class GeTuiReceiver extends BroadcastReceiver {
     }
 
     private void triggerSound(Context context, String data, String sound) {
-        // Matching is exact and case-sensitive. Any other sound value does nothing.
+        // Matching is exact and case-sensitive. Any other sound value goes to SoundService.
         if (sound.equals(SOUND_NEW_ORDER)) {
             final PushMsgManager pushMsgManager = PushMsgManager.getInstance();
             pushMsgManager.addNewOrderMsg(context);
         } else if (sound.equals(SOUND_MISS_ORDER)) {
             final PushMsgManager pushMsgManager = PushMsgManager.getInstance();
             pushMsgManager.addMissOrderMsg(context);
+        } else {
+            context.startService(new Intent(context, SoundService.class).putExtra(SoundService.EXTRA_SOUND_SERVICE_MSG, data));
         }
     }
 
