@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -86,7 +87,8 @@ public class NetRequest {
         JacksonRequest(String url, Map<String, String> params, Map headers, int method, Class<T> clazz,
                        Response.Listener<T> listener, Response.ErrorListener errorListener) {
             super(method, withQuery(url, method, params), errorListener);
-            this.params = params;
+            // the callers may hand in a shared map (the common params) that changes with the next request
+            this.params = params == null ? null : new HashMap<>(params);
             this.headers = headers;
             this.clazz = clazz;
             this.listener = listener;

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -15,12 +16,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.navi.AMapNavi;
+import com.android.volley.RequestQueue;
 import com.gprinter.service.GpPrintService;
 import com.obrovel.driver.business.model.dao.AccountDao;
 import com.obrovel.driver.business.model.dao.AppDao;
 import com.obrovel.driver.business.model.dao.BDDao;
 import com.obrovel.driver.business.model.dao.ConfigDao;
 import com.obrovel.driver.business.model.entities.printer.BluetoothDeviceInfo;
+import com.obrovel.driver.business.model.push.PushManager;
+import com.obrovel.driver.common.utils.LocationUtil;
+import com.obrovel.driver.common.utils.TTSController;
+import com.obrovel.driver.manager.PushMsgManager;
+import com.obrovel.driver.manager.ServerApiManager;
+import com.zhimadj.net.NetRequest;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.io.IOException;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +55,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.State;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs the real app (MyApplication from the manifest) under Robolectric against the backend stand-in:
@@ -55,6 +67,7 @@ public abstract class AppTestBase {
     protected Backend backend;
     protected State state;
     protected Application app;
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -63,39 +76,64 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         app = RuntimeEnvironment.getApplication();
-        freshStores();
+        freshProcess();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { screens.remove(activity); }
+        });
         AccountDao.getInstance().setTestSwitch(true);
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // the screens' own threads (e.g. the pay-state polling) and requests still under way would
+        // reach into the next test: close the screens, as leaving the app does, and drop the requests
+        for (Activity screen : new ArrayList<>(screens)) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        Field queue = NetRequest.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(request -> true);
         backend.stop();
     }
 
     /**
-     * Each test is a new start of the app, but the stores (and FileProvider's paths) are process-wide
-     * singletons that keep what an earlier test left in memory: give each a new instance on this test's
-     * application, as a new process would.
+     * Each test is a new start of the app, but the app's singletons (and FileProvider's paths, EventBus's
+     * subscribers) live as long as the JVM and keep what an earlier test left: give each a new instance
+     * on this test's application, as a new process would.
      */
-    private void freshStores() throws Exception {
-        // the support FileProvider keeps the first test's directories
+    private void freshProcess() throws Exception {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
-        for (Class<?> type : new Class<?>[]{AccountDao.class, AppDao.class, ConfigDao.class, BDDao.class}) {
+        for (Class<?> type : new Class<?>[]{AccountDao.class, AppDao.class, ConfigDao.class, BDDao.class,
+                LocationUtil.class, ServerApiManager.class}) {
             Constructor<?> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
-            Object store = constructor.newInstance();
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, store);
-                }
-            }
-            for (Method init : type.getMethods()) {
-                if (init.getName().equals("init")) init.invoke(store, app);
+            Object fresh = constructor.newInstance();
+            singletonField(type).set(null, fresh);
+        }
+        AccountDao.getInstance().init(app);
+        AppDao.getInstance().init(app);
+        ConfigDao.getInstance().init(app);
+        // made when first asked for
+        for (Class<?> type : new Class<?>[]{PushMsgManager.class, PushManager.class, TTSController.class,
+                AMapNavi.class, EventBus.class}) {
+            singletonField(type).set(null, null);
+        }
+    }
+
+    private static Field singletonField(Class<?> type) {
+        for (Field field : type.getDeclaredFields()) {
+            if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                return field;
             }
         }
+        throw new AssertionError(type);
     }
 
     /** Runs the main looper until the condition holds; answers arrive from Volley's threads. */

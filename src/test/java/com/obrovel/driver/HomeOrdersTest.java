@@ -296,13 +296,7 @@ public class HomeOrdersTest extends AppTestBase {
     // ---- rules, branches and error paths ----
 
     @Test
-    public void homeGateByStatusAndExpiredSession() {
-        loginDriver("1001");
-        state.tokens.clear();  // the session has ended on the backend: code 900
-        launch(MainActivity.class, new Intent(app, MainActivity.class));
-        waitFor(() -> AccountDao.getInstance().getToken().isEmpty());
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
+    public void homeGateByStatus() {
         loginDriver("1001");
         State.Driver driver = state.driver("1001");
         driver.banned_reason = "证件照片不清晰";
@@ -508,9 +502,10 @@ public class HomeOrdersTest extends AppTestBase {
         return null;
     }
 
+    /** The tap and what follows it, up to the next frame's layout. */
     private static void click(View view) {
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private static View dialog() {

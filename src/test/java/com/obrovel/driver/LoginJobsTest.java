@@ -26,7 +26,6 @@ import com.obrovel.driver.business.controller.activity.SettingActivity;
 import com.obrovel.driver.business.model.dao.AccountDao;
 import com.obrovel.driver.manager.ServerApiManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +37,6 @@ import backend.State;
 
 /** The login screen's jobs (issue 7): SMS code, login, token refresh, device binding, logout, test switch, code 900. */
 public class LoginJobsTest extends AppTestBase {
-
-    @Before
-    public void loggedOut() {
-        AccountDao.getInstance().clean();  // the singleton keeps the last test's token in memory
-    }
 
     /** The launcher's start, then the screen it routes to. */
     private Activity start() {

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
-import com.android.volley.RequestQueue;
 import com.amap.api.maps.model.Marker;
-import com.amap.api.navi.AMapNavi;
 import com.obrovel.driver.business.controller.activity.LocationActivity;
 import com.obrovel.driver.business.controller.activity.MainActivity;
 import com.obrovel.driver.business.controller.activity.MerchantAddActivity;
@@ -30,12 +27,9 @@ import com.obrovel.driver.business.controller.activity.NearClientActivity;
 import com.obrovel.driver.business.controller.service.GeoUpService;
 import com.obrovel.driver.business.model.dao.ConfigDao;
 import com.obrovel.driver.common.utils.LocationUtil;
-import com.obrovel.driver.common.utils.TTSController;
 import com.obrovel.driver.common.view.actionbar.ActionBar1;
-import com.zhimadj.net.NetRequest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,41 +40,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import backend.State;
 
 /** Stores on the map, adding stores, navigation and the location upload (issue 10). */
 public class MapNaviTest extends AppTestBase {
 
-    /**
-     * FileProvider keeps the roots it read in a static cache, so within one JVM it would still point at an
-     * earlier test's data dir; a fresh process (as on a device) starts without it.
-     */
-    @Before
-    public void freshFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /**
-     * The test's screens stay in memory: drop their requests still under way, so that no answer from this
-     * test's backend reaches them during the next test.
-     */
     @After
-    public void endOfTheRun() throws Exception {
-        Field queue = NetRequest.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+    public void endOfTheRun() {
         System.clearProperty("location.geo");
-        AMapNavi.getInstance(app).destroy();
-        TTSController.getInstance(app).destroy();
     }
 
     /** The device reports this "lng,lat" position, as IndexActivity sets location up. */

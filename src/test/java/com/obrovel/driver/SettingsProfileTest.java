@@ -17,7 +17,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.Pair;
 import android.view.View;
@@ -64,7 +63,6 @@ import java.util.Base64;
 import java.util.HashSet;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import backend.State;
@@ -140,10 +138,6 @@ public class SettingsProfileTest extends AppTestBase {
     /** Takes a photo for one slot of the verification form: the camera app writes to the given output. */
     private void cameraPhoto(StatusTestActivity form, int labelId) throws Exception {
         form.findViewById(labelId).performClick();
-        // FileProvider keeps its roots in a static cache, but each Robolectric test has a new cache dir
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         pickInDialog(R.id.dialog_popup_section, 0);
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
