@@ -24,6 +24,7 @@ import com.obrovel.driver.business.controller.activity.LoginActivity;
 import com.obrovel.driver.business.controller.activity.MainActivity;
 import com.obrovel.driver.business.controller.activity.SettingActivity;
 import com.obrovel.driver.business.model.dao.AccountDao;
+import com.obrovel.driver.business.model.push.DemoPushService;
 import com.obrovel.driver.manager.ServerApiManager;
 
 import org.junit.Test;
@@ -31,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.State;
 
@@ -167,10 +171,16 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void logsOutFromSettings() {
+    public void logsOutFromSettings() throws Exception {
         loginDriver("1001");
         MainActivity main = (MainActivity) start();
         waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("全部导航"));
+        // the home binds the push alias to the driver and starts the push service
+        com.igexin.sdk.PushManager push = com.igexin.sdk.PushManager.getInstance();
+        assertEquals("1001", pushAlias(push));
+        List<String> services = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) services.add(i.getComponent().getClassName());
+        assertTrue(services.contains(DemoPushService.class.getName()));
         RecyclerView menu = main.findViewById(R.id.rl_slide);
         menu.getChildAt(3).performClick();
         Activity settings = next();
@@ -183,6 +193,7 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(settings.isFinishing());
         assertTrue(main.isFinishing());
         assertEquals("", AccountDao.getInstance().getToken());
+        assertNull(pushAlias(push));
         waitFor(() -> !state.tokens.containsKey(token));
         Activity login = next();
         assertEquals(LoginActivity.class, login.getClass());
@@ -245,5 +256,11 @@ public class LoginJobsTest extends AppTestBase {
             return i != null && i.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
         assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    private static Object pushAlias(com.igexin.sdk.PushManager push) throws Exception {
+        Field alias = push.getClass().getDeclaredField("alias");
+        alias.setAccessible(true);
+        return alias.get(push);
     }
 }

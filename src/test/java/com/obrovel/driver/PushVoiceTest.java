@@ -21,9 +21,7 @@ import android.widget.TextView;
 
 import com.iflytek.cloud.RecognizerResult;
 import com.obrovel.driver.business.controller.activity.MainActivity;
-import com.obrovel.driver.business.controller.activity.SettingActivity;
 import com.obrovel.driver.business.controller.activity.WebviewActivity;
-import com.obrovel.driver.business.model.push.DemoPushService;
 import com.obrovel.driver.business.model.push.SoundService;
 import com.obrovel.driver.manager.VoiceManager;
 import com.zhimadj.utils.webview.ZmdjWebView;
@@ -202,22 +200,6 @@ public class PushVoiceTest extends AppTestBase {
         assertFalse(player.isReallyPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("", app.getSharedPreferences("PLAY_SOUND_TASK_FILE", 0).getString("PLAY_SOUND_TASK_MSG", null));
-    }
-
-    @Test
-    public void aliasBoundAtHomeAndUnboundAtLogout() throws Exception {
-        com.igexin.sdk.PushManager getui = com.igexin.sdk.PushManager.getInstance();
-        getui.unBindAlias(app, (String) field(getui, "alias"), true);
-        MainActivity main = home();
-        assertEquals("1001", field(getui, "alias"));
-        List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) started.add(i.getComponent().getClassName());
-        assertTrue(started.contains(DemoPushService.class.getName()));
-
-        SettingActivity settings = launch(SettingActivity.class, SettingActivity.getSettingIntent(main, null));
-        click(settings.getWindow().getDecorView(), "退出登录");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-        assertNull(field(getui, "alias"));
     }
 
     @Test

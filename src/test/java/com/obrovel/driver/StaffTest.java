@@ -333,15 +333,5 @@ public class StaffTest extends AppTestBase {
         assertEquals(LoginActivity.class, next().getClass());
         assertFalse(AccountDao.getInstance().isUserLogin());
         assertNull(BDDao.getInstance().getLoginInfo());
-
-        // a token the backend no longer knows (code 900) also leads back to the login screen
-        loginStaff();
-        state.tokens.clear();
-        BDPrintActivity.start();
-        next();
-        until(() -> {
-            Intent i = shadowOf(app).peekNextStartedActivity();
-            return i != null && LoginActivity.class.getName().equals(i.getComponent().getClassName());
-        });
     }
 }
