@@ -2,28 +2,15 @@ package com.obrovel.driver.business.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * 帮助页(规则 / 常见问题)的分页
+ * 帮助页(规则 / 常见问题)的分页，标题由页面自己的tab显示
  */
-public class HelpPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+public class HelpPagerAdapter extends MyPagerAdapter {
 
     public HelpPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        super(fm, null, fragments);
     }
 }
