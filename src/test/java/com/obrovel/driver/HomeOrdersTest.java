@@ -71,11 +71,12 @@ public class HomeOrdersTest extends AppTestBase {
     @Test
     public void homeShowsTabsOrdersDrawerAndKeepsConfig() {
         MainActivity main = home();
-        assertEquals(List.of("待处理", "4", "已送达", "3", "已取消", "2"), visibleTexts(main.findViewById(R.id.titletip_task)));
+        // each tab's list answers on its own, after the verification that shows the home
         waitFor(() -> sns(tab(main, 0)).equals("E1004 E1001 E1002 E1003"));
+        waitFor(() -> sns(tab(main, 1)).equals("E1005 E1007 E1006"));
+        waitFor(() -> sns(tab(main, 2)).equals("E1008 E1009"));
+        assertEquals(List.of("待处理", "4", "已送达", "3", "已取消", "2"), visibleTexts(main.findViewById(R.id.titletip_task)));
         assertTrue(visibleTexts(tab(main, 0)).containsAll(List.of("好邻居便利店（朝内店）（第2单）", "订单金额：¥344.00", "A区3号货架")));
-        assertEquals("E1005 E1007 E1006", sns(tab(main, 1)));
-        assertEquals("E1008 E1009", sns(tab(main, 2)));
         openDrawer(main);
         assertTrue(visibleTexts(main.findViewById(R.id.ll_slide_content)).containsAll(
                 List.of("张建国", "厢式货车", "3", "92%", "126小时", "18分钟", "送货收款", "差评订单")));
@@ -421,7 +422,8 @@ public class HomeOrdersTest extends AppTestBase {
         assertFalse(exception.findViewById(R.id.tv_actionbar_right).isShown());
 
         GoodsListActivity goods = launch(GoodsListActivity.class, GoodsListActivity.getIntent(app, "5002", "好邻居便利店（朝内店）", "E1002"));
-        waitFor(() -> visibleTexts(root(goods)).contains("修改价格"));
+        // the layout shows 修改价格 before the answer: wait for the goods rows, as above
+        waitFor(() -> visibleTexts(root(goods)).contains("1.伊利纯牛奶250ml"));
         tap(root(goods), "修改价格");
         tap(root(goods), "完成修改");
         assertEquals("修改价格", text(goods, R.id.tv_actionbar_right));

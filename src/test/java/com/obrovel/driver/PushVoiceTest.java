@@ -19,9 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cloud.RecognizerResult;
 import com.obrovel.driver.business.controller.activity.MainActivity;
 import com.obrovel.driver.business.controller.activity.WebviewActivity;
+import com.obrovel.driver.business.model.dao.ConfigDao;
 import com.obrovel.driver.business.model.push.SoundService;
 import com.obrovel.driver.manager.VoiceManager;
 import com.zhimadj.utils.webview.ZmdjWebView;
@@ -107,6 +109,14 @@ public class PushVoiceTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         waitFor(() -> tabCount(main, "待处理").equals("4"));
         return main;
+    }
+
+    /** The pending list shows its entries (专快) once the config is kept and the list answers again. */
+    private static void quickOrderEntryShown(MainActivity main) {
+        waitFor(() -> ConfigDao.getInstance().getConfigInfo() != null);
+        ViewGroup pager = main.findViewById(R.id.view_pager_task_activity);
+        ((PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.lv_order)).setRefreshing();
+        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("专快"));
     }
 
     @Test
@@ -205,7 +215,7 @@ public class PushVoiceTest extends AppTestBase {
     @Test
     public void voiceInputAnswersTheQuickOrderPage() {
         MainActivity main = home();
-        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("专快"));
+        quickOrderEntryShown(main);
         click(main.getWindow().getDecorView(), "专快");
         assertTrue(dialogTexts().contains("该功能需要获取您的语音权限，请授权"));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -270,7 +280,7 @@ public class PushVoiceTest extends AppTestBase {
     public void voiceAnswersFollowWhatThePageAsked() throws Exception {
         // the audio permission refused: the quick-order page does not open
         MainActivity main = home();
-        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("专快"));
+        quickOrderEntryShown(main);
         click(main.getWindow().getDecorView(), "专快");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
