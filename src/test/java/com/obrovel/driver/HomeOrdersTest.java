@@ -245,7 +245,7 @@ public class HomeOrdersTest extends AppTestBase {
         ZmdjWebView page = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "startupDialog"), "webView");
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://app-server.example/web/complain_notice?"));
+        assertTrue(url, url.startsWith("https://app-server.example/web/complain_notice?"));
         assertTrue(url, url.contains("token=" + AccountDao.getInstance().getToken()));
         // the web view has loaded the page: the dialog shows and the bridge script is handed to it
         shadowOf(page).getWebViewClient().onPageFinished(page, url);

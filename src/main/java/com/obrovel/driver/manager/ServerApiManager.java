@@ -117,8 +117,8 @@ public class ServerApiManager {
         if (SwitchUtil.isTestState()) {
             if (url.contains("https://delivery.example/")) {
                 url = url.replace("https://delivery.example/", ServerApi.URL_DEBUG);
-            } else if (url.contains("http://driver.courier.example/")) {
-                url = url.replace("http://driver.courier.example/", ServerApi.URL_DEBUG);
+            } else if (url.contains("https://driver.courier.example/")) {
+                url = url.replace("https://driver.courier.example/", ServerApi.URL_DEBUG);
             } else if (url.contains("https://api.courier-staff.example/")){
                 url = url.replace("https://api.courier-staff.example/", BDServerApiConstant.URL_BD_DEBUG);
             }

@@ -17,7 +17,7 @@ public class ActivityApi extends BaseNetWork {
         return instance;
     }
 
-    private static final String URL_MAIN_POP = "http://driver.courier.example/complain_order/popup";
+    private static final String URL_MAIN_POP = "https://driver.courier.example/complain_order/popup";
     public void getMainPopup(Context context, Response.Listener<PopupInfo> callback) {
         doGet(context, URL_MAIN_POP, PopupInfo.class, callback, null);
     }

@@ -39,7 +39,7 @@ public class AppApi extends BaseNetWork {
     }
 
 
-    private static final String URL_GET_CONFIG = "http://driver.courier.example/config/info";
+    private static final String URL_GET_CONFIG = "https://driver.courier.example/config/info";
     public void requestConfig(Context context) {
         doGet(context, URL_GET_CONFIG, new HashMap(), ConfigInfo.class,
                 new Response.Listener<ConfigInfo>() {
@@ -62,25 +62,25 @@ public class AppApi extends BaseNetWork {
                 });
     }
 
-    private static final String URL_CHECK_VERSION = "http://driver.courier.example/config/new_version";
+    private static final String URL_CHECK_VERSION = "https://driver.courier.example/config/new_version";
     public void versionCheck2(Context context, Response.Listener<VersionInfo> callback, Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap<>();
         params.put("a", "1");
         doGet(context, URL_CHECK_VERSION, params, VersionInfo.class, callback, errorListener);
     }
 
-    private static final String URL_HELP_RULE = "http://driver.courier.example/rule";
+    private static final String URL_HELP_RULE = "https://driver.courier.example/rule";
     public void getHelpRule(Context context, Response.Listener<HelpInfo> callback, Response.ErrorListener errorListener) {
         doGet(context, URL_HELP_RULE, HelpInfo.class, callback, errorListener);
     }
 
-    private static final String URL_HELP_QUESTION = "http://driver.courier.example/question";
+    private static final String URL_HELP_QUESTION = "https://driver.courier.example/question";
     public void getHelpQuestion(Context context, Response.Listener<HelpInfo> callback, Response.ErrorListener errorListener) {
         doGet(context, URL_HELP_QUESTION, HelpInfo.class, callback, errorListener);
     }
 
     //================================打印机相关===================================
-    private static final String URL_PRINTER_CONFIG = "http://driver.courier.example/printer/config";
+    private static final String URL_PRINTER_CONFIG = "https://driver.courier.example/printer/config";
     public void getPrinterConfigInfo(Context context) {
         doGet(context, URL_PRINTER_CONFIG, PrintConfigInfo.class,
                 new Response.Listener<PrintConfigInfo>() {
@@ -97,7 +97,7 @@ public class AppApi extends BaseNetWork {
                 });
     }
 
-    private static final String URL_PRINTER_CONFIG_UPDATE = "http://driver.courier.example/printer/update_config";
+    private static final String URL_PRINTER_CONFIG_UPDATE = "https://driver.courier.example/printer/update_config";
     public void updatePrinterConfig(Context context, PrintConfigInfo info, Response.Listener<PrintConfigInfo> callback, Response.ErrorListener errorListener) {
         if (info == null) {
             return;
@@ -110,7 +110,7 @@ public class AppApi extends BaseNetWork {
         doPost(context, URL_PRINTER_CONFIG_UPDATE, params, PrintConfigInfo.class, callback, errorListener);
     }
 
-    private static final String URL_POST_SEAL_SET = "http://driver.courier.example/printer/save_print_seal_info";
+    private static final String URL_POST_SEAL_SET = "https://driver.courier.example/printer/save_print_seal_info";
     public void postSealSet(Context context, boolean isPrintSeal, String imgPath, Response.Listener<ROResp> callback, Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap<>();
         params.put("is_print_seal", String.valueOf(isPrintSeal?1:0));

@@ -27,7 +27,7 @@ public class BillApi extends BaseNetWork {
         return singleton;
     }
 
-    private static final String URL_BILL_DETAIL = "http://driver.courier.example/user/receipt_info";
+    private static final String URL_BILL_DETAIL = "https://driver.courier.example/user/receipt_info";
     public void getBillDetail(Context context, String date, Response.Listener<BillInfo> callback, Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(date)) {

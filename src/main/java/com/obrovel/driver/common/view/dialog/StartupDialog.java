@@ -166,7 +166,7 @@ public class StartupDialog extends Dialog {
                 return;
             }
             if (!TextUtils.isEmpty(url)) {
-                String SERVER_URL = "http://app-server.example/";
+                String SERVER_URL = "https://app-server.example/";
                 url = SERVER_URL + url.substring(1);
                 String baseUrl = ServerApiManager.getInstance().buildUrl(url);
                 java.util.Map<String, String> params = ServerApiManager.getInstance().getCommonParams(context);
