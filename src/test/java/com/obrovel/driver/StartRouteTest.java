@@ -16,6 +16,7 @@ import com.obrovel.driver.business.model.dao.AccountDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -56,5 +57,17 @@ public class StartRouteTest extends AppTestBase {
             List<String> texts = visibleTexts(bd.getWindow().getDecorView());
             return texts.contains(state.stores.get(0).store_name) && texts.contains("查看打印进度");
         });
+    }
+
+    @Test
+    public void leavingAndReturningBeforeTheRouteOpensOneScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        index.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int started = 0;
+        while (shadowOf(app).getNextStartedActivity() != null) started++;
+        assertEquals(1, started);
     }
 }

@@ -35,7 +35,7 @@ public class IndexActivity extends FragmentActivity {
     private int resumeTimes = 0;
     /**
      * Every message finishes this activity; only PAGE_ROUTE also navigates. The delayed message
-     * keeps this handler, and through it the activity, alive until it fires.
+     * keeps this handler, and through it the activity, alive until it fires or onDestroy drops it.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -69,6 +69,13 @@ public class IndexActivity extends FragmentActivity {
         // the permission prompt (2 or more).
         resumeTimes++;
         processPermissionWork();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A route still pending when the screen is closed is dropped.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initGlobal() {
@@ -111,8 +118,9 @@ public class IndexActivity extends FragmentActivity {
             }
         } else {
             // Routing is scheduled whether or not location was granted, so a denial does not stop
-            // the app from opening.
+            // the app from opening. A route still pending from an earlier resume is replaced.
             if (!PermissionUtil.isNeedAskLocation(this)) LocationUtil.getInstance().init(getApplicationContext());
+            mHandler.removeMessages(PAGE_ROUTE);
             mHandler.sendEmptyMessageDelayed(PAGE_ROUTE, 500);
         }
     }
