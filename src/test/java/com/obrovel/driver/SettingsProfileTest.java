@@ -232,6 +232,12 @@ public class SettingsProfileTest extends AppTestBase {
         click(areas.getWindow().getDecorView(), "西城区");
         returnResult(form, areas);
         submit.performClick();
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_status_car_model).performClick();
+        Activity models = next();
+        click(models.getWindow().getDecorView(), "小面包车");
+        returnResult(form, models);
+        submit.performClick();
         assertEquals("请输入完整规格", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_status_car_rank_height, "1.6");
         cameraPhoto(form, R.id.tv_status_upload_pic_head);
@@ -241,6 +247,12 @@ public class SettingsProfileTest extends AppTestBase {
         galleryPhoto(form, R.id.tv_status_upload_credential_drive);
         submit.performClick();
         assertEquals("照片信息未完善", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing() && submit.isEnabled());
+        // the session has lapsed meanwhile: the server refuses the pictures, and the form says so
+        galleryPhoto(form, R.id.tv_status_upload_credential_operator);
+        state.tokens.clear();
+        submit.performClick();
+        waitFor(() -> "上传失败,请重新上传~".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!form.isFinishing() && submit.isEnabled());
         assertEquals("0", state.driver("1002").status);
         assertEquals(1, state.images.size());
@@ -295,6 +307,13 @@ public class SettingsProfileTest extends AppTestBase {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         StatusTestActivity form = (StatusTestActivity) next();
         assertTrue(texts(form).containsAll(Arrays.asList("张建国", "京A12345", "厢式货车", "东城区", "13800000001")));
+        // the area list left with back hands the saved area back
+        form.findViewById(R.id.tv_status_area).performClick();
+        Activity areas = next();
+        areas.onBackPressed();
+        assertEquals("1", shadowOf(areas).getResultIntent().getStringExtra("area_id"));
+        assertEquals("东城区", shadowOf(areas).getResultIntent().getStringExtra("area_text"));
+        returnResult(form, areas);
         form.findViewById(R.id.btn_status_test_submit).performClick();
         waitFor(form::isFinishing);
         assertEquals("10", d.status);

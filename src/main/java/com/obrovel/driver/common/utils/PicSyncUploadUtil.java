@@ -119,7 +119,7 @@ public class PicSyncUploadUtil {
 
     private void processUpload(Context context) {
         try {
-            // An empty list sends nothing, and neither onSuccess nor onFail is ever called.
+            // An empty list sends nothing.
             if (null != mPictures && mPictures.size() > 0) {
                 successListeners.clear();
                 errorListeners.clear();
@@ -138,6 +138,11 @@ public class PicSyncUploadUtil {
                 }
 
             }
+            // With no picture to send, the batch is complete at once.
+            if (totalSize == 0) {
+                uploadState = STATE_SUCCESS;
+                mListener.onSuccess(resultUrls);
+            }
 
         } catch (Exception e) {
             mListener.onFail();
@@ -150,8 +155,8 @@ public class PicSyncUploadUtil {
             public void onResponse(PicUploadInfo response) {
                 // Once any request has failed, later successes are ignored.
                 if (uploadState != STATE_FAIL) {
-                    // A non-zero code is not counted, so the batch completes only when every
-                    // non-empty picture returns code 0.
+                    // The batch completes only when every non-empty picture returns code 0; a
+                    // non-zero code fails it, as an error does.
                     if (response.code == 0) {
                         resultUrls.put(index, response.prefix + response.uri);
                         signalAmount++;
@@ -161,6 +166,9 @@ public class PicSyncUploadUtil {
                             mListener.onSuccess(resultUrls);
                             uploadState = STATE_SUCCESS;
                         }
+                    } else {
+                        uploadState = STATE_FAIL;
+                        mListener.onFail();
                     }
                 }
             }

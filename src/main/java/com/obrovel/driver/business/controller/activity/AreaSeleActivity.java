@@ -90,13 +90,14 @@ public class AreaSeleActivity extends BaseActivity {
         // nothing.
         if (info != null && info.area != null && info.area.size() > 0) {
             datas = info.area;
-            // When the user already has an area_id, the matching item is marked, but currentId and
-            // currentText stay empty until an item is tapped. Backing out then returns empty
-            // strings.
+            // When the user already has an area_id, the matching item is marked and its id and name
+            // become the result, so backing out keeps the saved area.
             if (!"".equals(info.user.area_id)) {
                 for (VertifyInfo.AreaBean child : datas) {
                     if (child.area_id.equals(info.user.area_id)) {
                         child.isSelect = true;
+                        currentId = child.area_id;
+                        currentText = child.area_name;
                     } else {
                         child.isSelect = false;
                     }

@@ -77,6 +77,7 @@ public class CarModelActivity extends BaseActivity {
             try {
                 int index = Integer.parseInt(vertifyInfo.user.model);
                 datas.get(index - 1).isChecked = true;
+                selectedString = datas.get(index - 1).name;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,9 +98,9 @@ public class CarModelActivity extends BaseActivity {
                 }
             }
         } else {
-            // datas must be non-empty here. The first name becomes the default result even if
-            // another row was checked above.
-            selectedString = datas.get(0).name;
+            // datas must be non-empty here. The row checked above stays the result; without one
+            // the first name becomes the default result.
+            if (selectedString.equals("")) selectedString = datas.get(0).name;
         }
 
         adapter = new CarModelAdapter(CarModelActivity.this, datas);

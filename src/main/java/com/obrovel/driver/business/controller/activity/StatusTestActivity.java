@@ -427,8 +427,11 @@ public class StatusTestActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CAR_MODEL:
-                String model = data.getExtras().getString("model");
-                carModel.setText(model);
+                // Left without a result (no data), the shown model stays.
+                if (data != null) {
+                    String model = data.getExtras().getString("model");
+                    carModel.setText(model);
+                }
                 break;
             case AREA_MODEL:
                 try {
@@ -451,9 +454,10 @@ public class StatusTestActivity extends BaseActivity {
     }
 
     private void submitSurtify() {
-        String id = "0";
+        String id = "";
         // The car model id is found by matching the displayed name against the map values. If
-        // several values match, the last key seen wins. If none match, id stays "0".
+        // several values match, the last key seen wins. If none match, id stays empty and the
+        // model check below asks for one.
         for (String key : vertifyInfo.carModel.keySet()) {
             if (vertifyInfo.carModel.get(key).equals(carModel.getText() + "")) {
                 id = key;
