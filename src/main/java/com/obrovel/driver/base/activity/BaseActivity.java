@@ -168,8 +168,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      */
     protected void askRuntimePermission(Activity ac, String[] per) {
         try {
-            // Below Android M nothing is requested and neither callback fires, since permissions
-            // are granted at install time.
+            // Below Android M nothing is requested and onAllGranted fires at once, since
+            // permissions are granted at install time.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 new RTPermission.Builder()
                         .permissions(per)
@@ -186,6 +186,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                                     mPermissionCallBack.onDeined(strings);
                             }
                         });
+            } else if (mPermissionCallBack != null) {
+                mPermissionCallBack.onAllGranted(per);
             }
         } catch (Exception e) {
             // Failures from the permission library are only printed; the callback is not invoked.

@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 startActivity(new Intent(LoginActivity.this, BDLoginActivity.class));
-                return false;
+                return true;
             }
         });
     }

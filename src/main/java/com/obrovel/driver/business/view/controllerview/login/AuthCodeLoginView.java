@@ -234,8 +234,9 @@ public class AuthCodeLoginView extends FrameLayout {
         }
 
         // Clears a stop flag left by an earlier failure, so it cannot end this countdown at its
-        // first tick.
+        // first tick, and drops a tick of that countdown still pending, so only one chain runs.
         isStopCountTime = false;
+        mHandler.removeMessages(UPDATE_AUTH_COUNT);
         // The button is disabled and the first tick posted before the network call, so another tap
         // cannot start a second request mid-countdown. The first tick runs at once: 60 becomes 59
         // immediately, then one step per second down to 0.
