@@ -224,8 +224,9 @@ public abstract class BaseNaviActivity extends BaseActivity implements AMapNaviL
      */
     @Override
     public void onCalculateRouteSuccess(int[] ints) {
-        // Navigation starts right after any successful calculation; the route ids are not used.
-        mAMapNavi.startNavi(2);
+        // Navigation (GPS, type 1) starts right after any successful calculation; the route ids are
+        // not used.
+        mAMapNavi.startNavi(1);
     }
 
     @Override
