@@ -262,7 +262,7 @@ public class LocationActivity extends BaseActivity {
                         listView.setVisibility(View.VISIBLE);
                         adapter.setData(merchantInfo);
                     } else {
-                        ToastBox.showBottom(LocationActivity.this, response.msg);
+                        ToastBox.showBottom(LocationActivity.this, response != null ? response.msg : "请求失败~");
                     }
                 }
             }, new Response.ErrorListener() {

@@ -150,13 +150,13 @@ public class MerchantAddActivity extends BaseActivity {
                 @Override
                 public void onResponse(MerchantSearchInfo response) {
                     requestView.stopLoad();
-                    if (response != null & response.code == 0){
+                    if (response != null && response.code == 0){
                         // Only a search that returns code 0 is kept. finishAdd reads the selection
                         // from this last kept result.
                         mSearchInfo = response;
                         adaper.setDatas(response);
                     }else {
-                        ToastBox.showBottom(MerchantAddActivity.this,response.msg);
+                        ToastBox.showBottom(MerchantAddActivity.this,response != null ? response.msg : "网络错误~");
                     }
                 }
             }, new Response.ErrorListener() {
@@ -195,7 +195,7 @@ public class MerchantAddActivity extends BaseActivity {
                             // open so the user can retry.
                             MerchantAddActivity.this.finish();
                         } else {
-                            ToastBox.showBottom(MerchantAddActivity.this, response.msg);
+                            ToastBox.showBottom(MerchantAddActivity.this, response != null ? response.msg : "网络错误");
                         }
                     }
                 }, new Response.ErrorListener() {
