@@ -92,9 +92,10 @@ public class LocationHelper {
                 // Only entries with checked == 1 get a marker. The icon uses the list position i,
                 // not the count of checked entries. For example, checked entries at positions 0
                 // and 3 show icons poi_marker_1 and poi_marker_4. Positions 10 and above fall back
-                // to poi_marker_hint.
-                if (mMerchantInfo.list.get(i).checked == 1)
-                    addMarker(i, GeoSplitUtil.str2Latlng(mMerchantInfo.list.get(i).geo), mMerchantInfo.list.get(i).merchant_name);
+                // to poi_marker_hint. A geo that cannot be parsed gets no marker.
+                LatLng latLng = GeoSplitUtil.str2Latlng(mMerchantInfo.list.get(i).geo);
+                if (mMerchantInfo.list.get(i).checked == 1 && latLng != null)
+                    addMarker(i, latLng, mMerchantInfo.list.get(i).merchant_name);
             }
         }
         updateCurrentMarker();
@@ -141,12 +142,15 @@ public class LocationHelper {
         mLocationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // Callbacks are ignored until the map has activated the source. A non-zero error
-                // code marks a failed fix and is only logged.
+                // Callbacks are ignored until the map has activated the source. A fix goes to the
+                // map's listener (the blue dot); a non-zero error code marks a failed fix and is
+                // only logged.
                 if (mListener != null && aMapLocation != null) {
                     if (aMapLocation.getErrorCode() != 0) {
                         String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
                         Log.e("AmapError", errText);
+                    } else {
+                        mListener.onLocationChanged(aMapLocation);
                     }
                 }
             }
