@@ -17,6 +17,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.AMapModelCross;
+import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.DriveWayView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -161,9 +162,13 @@ public class NaviActivity extends BaseNaviActivity {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // 实时获取最新位置信息
+                // A failed fix (non-zero error code) keeps the start point as it is.
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) return;
                 sList.clear();
                 // The existing mStartLatlng object is updated in place rather than replaced, and
-                // sList is rebuilt to hold only that one point.
+                // sList is rebuilt to hold only that one point. With no location stored at start,
+                // the first fix makes the start point.
+                if (mStartLatlng == null) mStartLatlng = new NaviLatLng(0, 0);
                 mStartLatlng.setLatitude(aMapLocation.getLatitude());
                 mStartLatlng.setLongitude(aMapLocation.getLongitude());
                 sList.add(mStartLatlng);
@@ -319,6 +324,7 @@ public class NaviActivity extends BaseNaviActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) mLocationClient.onDestroy();
     }
 
     @Override
