@@ -20,6 +20,7 @@ public class GeoUpService extends Service {
 
     private Context mContext;
     private boolean isStarted = false;
+    private volatile boolean destroyed = false;
     /**
      * Fallback sleep of 2 * 60 * 1000 = 120000 ms, used only while no ConfigInfo is stored.
      */
@@ -27,13 +28,13 @@ public class GeoUpService extends Service {
     private String geo = "";
 
     /**
-     * Loops for the life of the process and re-reads the config on every pass, so a new
+     * Loops until the service is destroyed and re-reads the config on every pass, so a new
      * geo_frequency applies from the next sleep.
      */
     private Thread upThread = new Thread(new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!destroyed) {
                 try {
                     ConfigInfo configInfo = ConfigDao.getInstance().getConfigInfo();
                     if (configInfo != null)
@@ -42,6 +43,7 @@ public class GeoUpService extends Service {
                         Thread.sleep(interval);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 if (!LocationUtil.getInstance().getLocation().equals(geo)) {
                     // geo is updated even when the new value is empty, so a later non-empty
@@ -71,6 +73,13 @@ public class GeoUpService extends Service {
             isStarted = true;
         }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+        upThread.interrupt();
     }
 
 }
