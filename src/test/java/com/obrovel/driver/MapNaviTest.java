@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.obrovel.driver.business.controller.activity.LocationActivity;
@@ -32,6 +33,7 @@ import com.obrovel.driver.common.view.actionbar.ActionBar1;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -173,6 +175,10 @@ public class MapNaviTest extends AppTestBase {
         List<String> texts = texts(map);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("鲜果坊（北新桥店）", "东城区北新桥三条5号", "开始导航")));
         assertTrue(!texts.contains("添加门店"));
+        // the device's fix shows as the blue dot
+        AMap aMap = ((MapView) map.findViewById(R.id.map_location)).getMap();
+        waitFor(() -> aMap.getMyLocation() != null);
+        assertEquals("116.41,39.92", aMap.getMyLocation().getLongitude() + "," + aMap.getMyLocation().getLatitude());
     }
 
     @Test
@@ -260,6 +266,27 @@ public class MapNaviTest extends AppTestBase {
     }
 
     @Test
+    public void navigatingOnWhenTheFixFails() {
+        // two stores to deliver; a location is stored, then the device loses its fix
+        state.order("E1001").order_state = "70";
+        state.order("E1002").order_state = "70";
+        locateAt("116.418,39.94");
+        System.clearProperty("location.geo");
+        LocationActivity map = allStores();
+        waitFor(() -> markers(map).containsAll(Arrays.asList("鲜果坊（北新桥店）", "灯市口便利")));
+        tap(map.getWindow().getDecorView(), "开始导航");
+        NaviActivity navi = (NaviActivity) next();
+        waitFor(() -> spoken().contains("到达目的地附近，本次导航结束"));
+        assertEquals(Arrays.asList("开始导航，向北方向行驶111米", "到达目的地附近，本次导航结束"), spoken());
+        // the next store is navigated to from the stored location
+        ShadowLog.clear();
+        tap(navi.getWindow().getDecorView(), "确认送达");
+        tap(dialog(), "确定");
+        waitFor(() -> spoken().contains("到达目的地附近，本次导航结束"));
+        assertEquals(Arrays.asList("开始导航，向南方向行驶2.7公里", "到达目的地附近，本次导航结束"), spoken());
+    }
+
+    @Test
     public void storeMapsThatCannotNavigate() {
         locateAt("116.41,39.92");
         // a delivered order's store (tag 1): the store's marker, no navigation
@@ -318,7 +345,7 @@ public class MapNaviTest extends AppTestBase {
         waitFor(() -> ConfigDao.getInstance().getConfigInfo() != null && ConfigDao.getInstance().getConfigInfo().geo_frequency == 100);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GeoUpService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(GeoUpService.class, started).create().startCommand(0, 1);
+        ServiceController<GeoUpService> service = Robolectric.buildService(GeoUpService.class, started).create().startCommand(0, 1);
         State.Driver driver = state.driver("1001");
         waitFor(() -> driver.geo.equals("116.43,39.93"));
 
@@ -331,8 +358,7 @@ public class MapNaviTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> driver.geo.equals("116.44,39.95"));
 
-        // the service's thread loops for the life of the process: let it sleep for good before the next test
-        ConfigDao.getInstance().getConfigInfo().geo_frequency = Integer.MAX_VALUE;
-        passMillis(500);
+        // the service's thread loops until the service is destroyed: end it before the next test
+        service.destroy();
     }
 }
