@@ -36,11 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import backend.State;
@@ -213,7 +215,7 @@ public class PushVoiceTest extends AppTestBase {
     }
 
     @Test
-    public void voiceInputAnswersTheQuickOrderPage() {
+    public void voiceInputAnswersTheQuickOrderPage() throws Exception {
         MainActivity main = home();
         quickOrderEntryShown(main);
         click(main.getWindow().getDecorView(), "专快");
@@ -236,6 +238,9 @@ public class PushVoiceTest extends AppTestBase {
         // the speech stand-in reaches no service, so the dictation ends in its error
         assertEquals("window.ZMDJCom && ZMDJCom.onNativeData(\"onVoice\",{\"error\":\"无有效的网络连接\"},null)",
                 shadowOf(web).getLastEvaluatedJavascript());
+        // the recording is kept in the app's own files
+        Object recognizer = field(field(page, "voiceManager"), "mIat");
+        assertEquals(new File(app.getFilesDir(), "msc/iat.wav").getPath(), ((Map<?, ?>) field(recognizer, "parameters")).get("asr_audio_path"));
     }
 
     @Test
@@ -267,8 +272,12 @@ public class PushVoiceTest extends AppTestBase {
         idle(1000);
         assertTrue(shadowOf(once.get()).isStoppedBySelf());
         once.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         idle(6000);
         assertFalse(players.get(0).isReallyPlaying());
+
+        // a message whose params it cannot read as texts: nothing plays and the service stops at once
+        assertTrue(shadowOf(startSound("{\"title\":\"提醒\",\"sound\":\"task\",\"params\":{\"task_id\":\"T3\",\"goods\":[\"g1\"]}}").get()).isStoppedBySelf());
 
         // "neworder" with no task id stored: nothing plays and the service stops at once
         SoundService none = startSound("{\"title\":\"neworder\",\"sound\":\"task\"}").get();

@@ -2,7 +2,6 @@ package com.obrovel.driver.manager;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.iflytek.cloud.InitListener;
@@ -262,8 +261,8 @@ public class VoiceManager implements
         }
 
 
-        // lag is fixed to "zh_cn", so the else branch is the one that applies.
-        String lag = "zh_cn";
+        // lag is fixed to the Mandarin accent, so the else branch is the one that applies.
+        String lag = "mandarin";
         //设置语言区域
         if (lag.equals("en_us")) {
             mIat.setParameter("language", "en_us");
@@ -296,9 +295,9 @@ public class VoiceManager implements
         mIat.setParameter("audio_format", "wav");
 
         mIat.setParameter("nunum", "1");
-        // The recording is written to msc/iat.wav under external storage, and each session
-        // replaces the previous file.
-        mIat.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/msc/iat.wav");
+        // The recording is written to msc/iat.wav in the app's own files directory, and each
+        // session replaces the previous file.
+        mIat.setParameter("asr_audio_path", mContext.getFilesDir() + "/msc/iat.wav");
 
     }
 }

@@ -138,7 +138,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
         notification.ledOnMS = 1000;
         notification.ledOffMS = 1000;
         // 设置闪烁.
-        notification.flags = Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         final NotificationManager mgr =
                 (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The random id in 0..9999 keeps successive notifications from replacing each other in

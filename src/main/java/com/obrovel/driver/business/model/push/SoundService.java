@@ -50,6 +50,7 @@ public class SoundService extends Service {
             // repeating for an old task.
             config.edit().putString("PLAY_SOUND_TASK_MSG", "").commit();
         }
+        mMedia.release();
         super.onDestroy();
     }
 
@@ -60,7 +61,7 @@ public class SoundService extends Service {
         }
 
         // isPlaying is only ever set to true, so once an intent has got past the null check, every
-        // later start of this instance is ignored.
+        // later start of this instance is ignored; an empty or unreadable message stops the service.
         if (isPlaying) {
             return;
         }
@@ -74,12 +75,14 @@ public class SoundService extends Service {
         String data = intent.getStringExtra(EXTRA_SOUND_SERVICE_MSG);
 
         if (TextUtils.isEmpty(data)) {
+            stopSelf();
             return;
         }
 
         PushData push = Jackson.toObject(data, PushData.class);
 
         if (push == null) {
+            stopSelf();
             return;
         }
 
@@ -165,6 +168,7 @@ public class SoundService extends Service {
             return;
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
             return;
         }
     }
