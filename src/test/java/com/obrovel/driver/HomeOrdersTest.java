@@ -21,6 +21,9 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -58,7 +61,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import backend.State;
 
@@ -247,7 +252,9 @@ public class HomeOrdersTest extends AppTestBase {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://app-server.example/web/complain_notice?"));
         assertTrue(url, url.contains("token=" + AccountDao.getInstance().getToken()));
-        // the web view has loaded the page: the dialog shows and the bridge script is handed to it
+        // the web view has loaded the page, though one of its images failed: the dialog shows and
+        // the bridge script is handed to it
+        imageFails(page, "http://app-server.example/img/banner.png");
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof StartupDialog && popup.isShowing());
@@ -539,6 +546,23 @@ public class HomeOrdersTest extends AppTestBase {
         for (int i = 1; i <= 5; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One of a page's images does not load, as the web view reports it. */
+    private static void imageFails(ZmdjWebView page, String url) {
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceError notFound = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "not found"; }
+        };
+        shadowOf(page).getWebViewClient().onReceivedError(page, image, notFound);
     }
 
     /** A page's call arriving through the web view's JS interface. */

@@ -106,9 +106,12 @@ public class StartupDialog extends Dialog {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    isError = true;
-                    isSuccess = false;
-                    LogUtils.d("web弹窗加载失败");
+                    // only the page itself failing keeps the popup hidden, not one of its images
+                    if (request.isForMainFrame()) {
+                        isError = true;
+                        isSuccess = false;
+                        LogUtils.d("web弹窗加载失败");
+                    }
                 }
             });
 
