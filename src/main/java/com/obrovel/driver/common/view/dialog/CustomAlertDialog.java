@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -71,7 +73,7 @@ public class CustomAlertDialog extends Dialog implements android.content.DialogI
          */
         public Builder setMessage(int message) {
             if (context != null) {
-                this.message = (String) context.getText(message);
+                this.message = context.getString(message);
             }
             return this;
         }
@@ -83,7 +85,7 @@ public class CustomAlertDialog extends Dialog implements android.content.DialogI
 
         public Builder setTitle(int title) {
             if (context != null) {
-                this.title = (String) context.getText(title);
+                this.title = context.getString(title);
             }
             return this;
         }
@@ -99,7 +101,7 @@ public class CustomAlertDialog extends Dialog implements android.content.DialogI
         }
 
         public Builder setPositiveButton(int positiveButtonText, OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -111,7 +113,7 @@ public class CustomAlertDialog extends Dialog implements android.content.DialogI
         }
 
         public Builder setNegativeButton(int negativeButtonText, OnClickListener listener) {
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -174,9 +176,11 @@ public class CustomAlertDialog extends Dialog implements android.content.DialogI
             dialog.addContentView(dialogView, lp3);
 
             if (isSystemDialog) {
-                // The system-alert window type lets the dialog appear outside an activity window.
-                // Android allows it only for apps holding the overlay permission.
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                // The system-alert window type (the overlay type from Android 8 on) lets the dialog
+                // appear outside an activity window. Android allows it only for apps holding the
+                // overlay permission.
+                dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
 
             // With no title, the title view is removed and the message takes the full height.
@@ -256,14 +260,17 @@ public class CustomAlertDialog extends Dialog implements android.content.DialogI
             TextView messageText = (TextView) dialogView
                     .findViewById(R.id.dialog_alert_msg);
             // A message takes precedence over a content view. The message and the vertical split
-            // line are hidden only when the message is null and a content view is set; with
-            // neither, the message view stays as the layout defines it.
+            // line are hidden, and the content view shown, only when the message is null and a
+            // content view is set; with neither, the message view stays as the layout defines it.
             if (message != null) {
                 messageText.setText(this.message);
             } else if (contentView != null) {
                 messageText.setVisibility(View.GONE);
                 dialogView.findViewById(R.id.dialog_split_line_vertical)
                         .setVisibility(View.GONE);
+                // the content view takes the message's place; a builder shown again moves it over
+                if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
+                ((LinearLayout) dialogView).addView(contentView, ((LinearLayout) dialogView).indexOfChild(messageText), lp);
             }
 
             // The horizontal divider sits between the two buttons, so it is kept only when both
@@ -289,6 +296,8 @@ public class CustomAlertDialog extends Dialog implements android.content.DialogI
                 closeView.setVisibility(View.GONE);
             }
 
+            // The window is floating and wraps its content, so the dialog's gravity is the window's.
+            dialog.getWindow().setGravity(dialogGravity);
             dialog.setContentView(dialogView);
             return dialogView;
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -24,9 +26,6 @@ import android.widget.Toast;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obrovel.driver.R;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Custom_Editer
@@ -89,7 +88,7 @@ public class CustomEditTextDialog extends Dialog implements DialogInterface {
          */
         public Builder setMessage(int message) {
             if (context != null)
-                this.message = (String) context.getText(message);
+                this.message = context.getString(message);
             return this;
         }
 
@@ -113,7 +112,7 @@ public class CustomEditTextDialog extends Dialog implements DialogInterface {
 
         public Builder setTitle(int title) {
             if (context != null)
-                this.title = (String) context.getText(title);
+                this.title = context.getString(title);
             return this;
         }
 
@@ -132,8 +131,7 @@ public class CustomEditTextDialog extends Dialog implements DialogInterface {
          */
         public Builder setPositiveButton(int positiveButtonText,
                 DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context
-                    .getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -147,8 +145,7 @@ public class CustomEditTextDialog extends Dialog implements DialogInterface {
 
         public Builder setNegativeButton(int negativeButtonText,
                 DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) context
-                    .getText(negativeButtonText);
+            this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -207,8 +204,8 @@ public class CustomEditTextDialog extends Dialog implements DialogInterface {
             // Must run before show(), because the window type cannot change once the window is
             // added.
             if (isSystemDialog) {
-                dialog.getWindow().setType(
-                        WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
 
             // A null or empty title hides both the title and its divider.
@@ -369,7 +366,7 @@ public class CustomEditTextDialog extends Dialog implements DialogInterface {
                 mInputEditText.setSelection(message.length());
                 // Delayed 300 ms so the keyboard request comes after show() has put the field on
                 // screen.
-                new Timer().schedule(new TimerTask() {
+                mInputEditText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         InputMethodManager inputMethodManager = (InputMethodManager) mInputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -377,11 +374,13 @@ public class CustomEditTextDialog extends Dialog implements DialogInterface {
                     }
                 }, 300);
             } else if (contentView != null) {
-                // With a custom view and no message, the field and its divider are hidden.
-                // contentView itself is not added to the dialog here.
+                // With a custom view and no message, the field and its divider are hidden and
+                // contentView takes the field's place; a builder shown again moves it over.
                 mInputEditText.setVisibility(View.GONE);
                 dialogView.findViewById(R.id.dialog_split_line_vertical)
                         .setVisibility(View.GONE);
+                if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
+                ((ViewGroup) mInputEditText.getParent()).addView(contentView, contentParams);
             }
 
             // The divider between the buttons is only kept when both buttons are showing.
@@ -391,6 +390,8 @@ public class CustomEditTextDialog extends Dialog implements DialogInterface {
                         .setVisibility(View.GONE);
             }
 
+            // The window is floating and wraps its content, so the dialog's gravity is the window's.
+            dialog.getWindow().setGravity(dialogGravity);
             dialog.setContentView(dialogView);
             return dialogView;
         }

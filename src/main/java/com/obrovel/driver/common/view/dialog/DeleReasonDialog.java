@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public class DeleReasonDialog extends Dialog {
 
         public Builder setMessage(int message) {
             if (context != null)
-                this.message = (String) context.getText(message);
+                this.message = context.getString(message);
             return this;
         }
 
@@ -81,7 +82,7 @@ public class DeleReasonDialog extends Dialog {
 
         public Builder setTitle(int title) {
             if (context != null)
-                this.title = (String) context.getText(title);
+                this.title = context.getString(title);
             return this;
         }
 
@@ -97,8 +98,7 @@ public class DeleReasonDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context
-                    .getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -112,8 +112,7 @@ public class DeleReasonDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) context
-                    .getText(negativeButtonText);
+            this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -169,8 +168,8 @@ public class DeleReasonDialog extends Dialog {
             dialog.addContentView(dialogView, params);
 
             if (isSystemDialog) {
-                dialog.getWindow().setType(
-                        WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
             if (onDismissListener != null) {
                 dialog.setOnDismissListener(onDismissListener);
@@ -243,6 +242,8 @@ public class DeleReasonDialog extends Dialog {
 
 
 
+            // The window is floating and wraps its content, so the dialog's gravity is the window's.
+            dialog.getWindow().setGravity(dialogGravity);
             dialog.setContentView(dialogView);
 
             RadioGroup rg = (RadioGroup) dialogView.findViewById(R.id.rg_dele_reason);
@@ -298,8 +299,8 @@ public class DeleReasonDialog extends Dialog {
             if(radioButton1.isChecked()){
                 return true;
             }else if(radioButton2.isChecked()){
-                // Checked untrimmed, so a field holding only spaces counts as filled.
-                if(!(reason.getText()+"").equals("") ){
+                // Checked trimmed, as the selection reads it, so a field holding only spaces is empty.
+                if(!(reason.getText()+"").trim().equals("") ){
                     return true;
                 }else{
                     tip.setVisibility(View.VISIBLE);

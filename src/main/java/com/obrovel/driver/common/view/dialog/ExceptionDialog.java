@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,12 +78,11 @@ public class ExceptionDialog extends Dialog {
         }
 
         /**
-         * Skipped when context is null. The cast needs a plain string resource, because getText
-         * returns a CharSequence and styled text is not a String.
+         * Skipped when context is null. A styled string resource is taken as its plain text.
          */
         public Builder setMessage(int message) {
             if (context != null) {
-                this.message = (String)context.getText(message);
+                this.message = context.getString(message);
             }
             return this;
         }
@@ -94,7 +94,7 @@ public class ExceptionDialog extends Dialog {
 
         public Builder setTitle(int title) {
             if (context != null) {
-                this.title = (String)context.getText(title);
+                this.title = context.getString(title);
             }
             return this;
         }
@@ -115,8 +115,7 @@ public class ExceptionDialog extends Dialog {
          */
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context
-                    .getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -130,8 +129,7 @@ public class ExceptionDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) context
-                    .getText(negativeButtonText);
+            this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -160,8 +158,8 @@ public class ExceptionDialog extends Dialog {
 
 
         /**
-         * When true the window becomes TYPE_SYSTEM_ALERT, which needs the system alert window
-         * permission.
+         * When true the window becomes TYPE_SYSTEM_ALERT (TYPE_APPLICATION_OVERLAY from Android 8
+         * on), which needs the system alert window permission.
          */
         public Builder setDialogSystem(boolean isSystem) {
             this.isSystemDialog = isSystem;
@@ -191,14 +189,14 @@ public class ExceptionDialog extends Dialog {
             final LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            // dialogGravity applies to the inflated view's layout params inside the dialog.
             layoutParam.gravity = dialogGravity;
 
 
             dialog.addContentView(dialogView, layoutParam);
             // The window type is set while building, before show() adds the window.
             if (isSystemDialog) {
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
             if (onDismissListener != null) {
                 dialog.setOnDismissListener(onDismissListener);
@@ -267,6 +265,8 @@ public class ExceptionDialog extends Dialog {
                 negativeButton.setVisibility(View.GONE);
             }
 
+            // The window is floating and wraps its content, so the dialog's gravity is the window's.
+            dialog.getWindow().setGravity(dialogGravity);
             dialog.setContentView(dialogView);
 
 

@@ -15,9 +15,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obrovel.driver.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * Input dialog with one or two text fields and an optional clickable text row. The fields are
  * public so callers can read the input in their button listeners.
@@ -101,8 +98,7 @@ public class MyEditDialog extends Dialog {
     }
 
     /**
-     * Two-field variant. It does not set the second field's visibility, so calling it after the
-     * one-field init on the same instance leaves that field hidden.
+     * Two-field variant: the second field and its line are shown.
      */
     public MyEditDialog init(String title, String hint1, String hint2, String cancelText, String sureText, View.OnClickListener btn1Listener, View.OnClickListener btn2Listener){
         if(!TextUtils.isEmpty(title)){
@@ -115,6 +111,8 @@ public class MyEditDialog extends Dialog {
         }
         content1Edt.setHint(hint1);
         content2Edt.setHint(hint2);
+        content2Edt.setVisibility(View.VISIBLE);
+        content2Line.setVisibility(View.VISIBLE);
         cancelBtn.setText(cancelText);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,12 +158,11 @@ public class MyEditDialog extends Dialog {
 
     /**
      * The keyboard request waits 300 ms so it comes after super.show() has put the window up and
-     * the field can take input. It runs on the Timer's own thread, and every call starts a new
-     * Timer.
+     * the field can take input. It runs on the field's own (main) thread.
      */
     @Override
     public void show() {
-        new Timer().schedule(new TimerTask() {
+        content1Edt.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) content1Edt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
