@@ -81,8 +81,8 @@ public class MaxHeightLinearLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A spec size above the cap is lowered to the cap and the mode is kept. An EXACTLY parent
-        // larger than the cap therefore gets exactly the cap. The (int) cast drops any fractional
-        // pixel.
+        // larger than the cap therefore gets exactly the cap. An UNSPECIFIED parent (a scrolling
+        // one) gets AT_MOST the cap. The (int) cast drops any fractional pixel.
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {
@@ -91,9 +91,8 @@ public class MaxHeightLinearLayout extends LinearLayout {
             }
         }
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            if (!(heightSize <= mMaxHeight)) {
-                heightSize = (int) mMaxHeight;
-            }
+            heightSize = (int) mMaxHeight;
+            heightMode = MeasureSpec.AT_MOST;
         }
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(
                 heightMode == MeasureSpec.AT_MOST ?

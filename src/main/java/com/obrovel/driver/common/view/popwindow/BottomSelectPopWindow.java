@@ -100,6 +100,7 @@ public class BottomSelectPopWindow extends PopupWindow {
         if (list != null && list.size() > 6) {
             contentContainer.getLayoutParams().height = DisplayUtil.dip2px(mActivity, 308);
         }
+        adapter.notifyDataSetChanged();
     }
 
     public void setShowSelectItem(boolean isShowSelectItem) {

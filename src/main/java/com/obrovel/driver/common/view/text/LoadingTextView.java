@@ -83,23 +83,44 @@ public class LoadingTextView extends AppCompatTextView {
 
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.LoadingTextView,defStyleAttr, 0);
         // The indices follow the attribute order in R.styleable.LoadingTextView: 0 fail, 1
-        // loading, 2 normal, 3 succ. getText returns null for an absent attribute, so these fields
-        // can be null.
-        normalText = (String) a.getText(2);
-        loadingText = (String) a.getText(1);
-        succText = (String) a.getText(3);
-        failText = (String) a.getText(0);
+        // loading, 2 normal, 3 succ. getString returns null for an absent attribute, so these
+        // fields can be null, except the loading text, which the ticks add the dots to.
+        normalText = a.getString(2);
+        loadingText = a.hasValue(1) ? a.getString(1) : "";
+        succText = a.getString(3);
+        failText = a.getString(0);
+        a.recycle();
     }
 
     public void startLoad() {
         isLoading = true;
         setTextColor(loadingColor);
         // With no loading text, the current text stays until the first tick, which is posted right
-        // away below.
+        // away below, in place of any tick still queued, so only one chain of ticks runs.
         if(!TextUtils.isEmpty(loadingText)) {
             setText(loadingText);
         }
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessage(0);
+    }
+
+    /**
+     * The ticks stop while the view is off the window (e.g. its screen closed) and start again
+     * when it comes back while still loading.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isLoading) {
+            mHandler.removeMessages(0);
+            mHandler.sendEmptyMessage(0);
+        }
     }
 
     public void stopLoad() {
