@@ -56,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -231,6 +232,23 @@ public class HomeOrdersTest extends AppTestBase {
         waitFor(() -> sns(list).equals("E1007 E1006"));
         assertTrue(visibleTexts(row(list, "E1007")).contains("1星订单"));
 
+        // a further page that comes back empty (orders no longer bad meanwhile) keeps the shown rows and ends the list
+        for (int i = 0; i < 10; i++) {
+            State.Order o = delivered(i);
+            o.service_score = 1;
+            state.orders.add(o);
+        }
+        PullToRefreshListView pages = bad.findViewById(R.id.lv_bad_order);
+        pages.setRefreshing();
+        waitFor(() -> list.getCount() == 10 && !pages.isRefreshing());
+        for (String sn : new String[]{"X100", "X101", "X102"}) state.order(sn).service_score = 0;
+        scrollToEnd(list);
+        waitFor(() -> !pages.isRefreshing());
+        assertEquals(10, list.getCount());
+        assertFalse(visibleTexts(root(bad)).contains("无差评订单，请继续保持哦~"));
+        scrollToEnd(list);
+        waitFor(() -> "已到最后一页~".equals(ShadowToast.getTextOfLatestToast()));
+
         for (State.Order o : state.orders) {
             o.service_score = 0;
             o.is_complain_order = false;
@@ -326,21 +344,21 @@ public class HomeOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void tabsPageAndPullToRefresh() {
-        for (int i = 0; i < 12; i++) {
-            State.Order o = new State.Order();
-            o.express_order_id = "90" + i;
-            o.express_sn = "X" + (100 + i);
-            o.driver_id = "1001";
-            o.merchant_id = "m101";
-            o.order_state = "70";
-            o.end_time = "2020-01-01 09:" + (10 + i);
-            state.orders.add(o);
-        }
+    public void tabsPageAndPullToRefresh() throws Exception {
+        for (int i = 0; i < 12; i++) state.orders.add(delivered(i));
         MainActivity main = home();
         tap(main.findViewById(R.id.titletip_task), "已送达");
         ListView delivered = tab(main, 1).getRefreshableView();
         waitFor(() -> delivered.getCount() == 10);
+        // the next page fails on a dropped network: the next pull asks for that page again
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        scrollToEnd(delivered);
+        waitFor(() -> !tab(main, 1).isRefreshing());
+        System.setProperty("http.proxyPort", port);
+        assertEquals(10, delivered.getCount());
         scrollToEnd(delivered);
         waitFor(() -> delivered.getCount() == 15);
         assertEquals("X100", ((com.obrovel.driver.business.model.entities.OrderInfo.OrderListBean) delivered.getItemAtPosition(14)).express_sn);
@@ -439,6 +457,18 @@ public class HomeOrdersTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** The driver's delivered order X100 + i, older than the seeded ones. */
+    private static State.Order delivered(int i) {
+        State.Order o = new State.Order();
+        o.express_order_id = "90" + i;
+        o.express_sn = "X" + (100 + i);
+        o.driver_id = "1001";
+        o.merchant_id = "m101";
+        o.order_state = "70";
+        o.end_time = "2020-01-01 09:" + (10 + i);
+        return o;
+    }
 
     private MainActivity home() {
         loginDriver("1001");

@@ -105,15 +105,15 @@ public class BadOrderActivity extends BaseActivity implements Response.Listener<
             });
         }
         // Outcomes are handled in order: a null response shows the error view, a non-zero code
-        // toasts the server message, and code 0 with no orders shows the empty view and returns
-        // without touching the list.
+        // toasts the server message, and code 0 with no orders on a refresh shows the empty view
+        // and returns without touching the list; an empty further page only ends the list.
         if (response == null) {
             mRequestView.error();
         } else if (response.code != 0) {
             mRequestView.stopLoad();
             ToastBox.showBottom(this, response.msg);
         } else {
-            if (response.order_list.size()==0) {
+            if (response.order_list.size()==0 && listView.isThisRequestRefreshWork()) {
                 mRequestView.empty();
                 return;
             } else {
@@ -140,6 +140,7 @@ public class BadOrderActivity extends BaseActivity implements Response.Listener<
     @Override
     public void onErrorResponse(VolleyError error) {
         mRequestView.error();
+        listView.onRefreshComplete();
     }
 
     /**

@@ -113,11 +113,12 @@ public class OrderFragment extends BaseFragment {
                 break;
         }
         // An empty placeholder OrderInfo lets the list bind an adapter before the first response.
+        // A view made again for this fragment gets the adapter it already has.
         if (mOrderAdapter == null && mOrderInfo == null) {
             mOrderInfo = new OrderInfo();
             mOrderAdapter = new OrderAdapter(mContext, mOrderInfo, pageTag);
-            listView.setAdapter(mOrderAdapter);
         }
+        listView.setAdapter(mOrderAdapter);
     }
 
     private void loadData() {
@@ -156,7 +157,7 @@ public class OrderFragment extends BaseFragment {
                     }
                 }
                 //设置数据
-                if (response.order_list != null && (response.order_list.size() > 0 || pageTag == 0)) {
+                if (response.order_list != null && (response.order_list.size() > 0 || pageTag == 0 || curPage >= 2)) {
                     // Pending and refreshed lists have curPage 0 or 1 and replace the data. From
                     // page 2 on, orders are appended and end comes from the latest page. For
                     // example, after a refresh to page 1 and one pull-up, curPage is 2 and the
@@ -179,8 +180,8 @@ public class OrderFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    // An empty response of the other tabs keeps the current list under the empty
-                    // view; an empty pending list replaced the rows above.
+                    // An empty first page of the other tabs keeps the current list under the empty
+                    // view; an empty pending list or further page was taken above.
                     if (pageTag != 0 && mRequestView != null) {
                         mRequestView.showEmpty();
                     }
@@ -190,8 +191,12 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
-                // Before the first successful response the pull indicator is not closed here.
-                if (succTimes > 0 && listView != null) {
+                // A failed pull-up gives back its page, so the next pull asks for it again; a
+                // refresh has set curPage to 1.
+                if (curPage > 1) {
+                    curPage--;
+                }
+                if (listView != null) {
                     listView.post(new Runnable() {
                         @Override
                         public void run() {
