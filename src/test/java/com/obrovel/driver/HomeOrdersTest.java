@@ -60,6 +60,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Locale;
 
 import backend.State;
 
@@ -435,6 +436,11 @@ public class HomeOrdersTest extends AppTestBase {
     @Test
     public void goodsEditOnlyWhenAllowedAndOnlyWhenChanged() {
         loginDriver("1001");
+        // an order the server doesn't give the goods of: the page shows its error, not its loading
+        GoodsListActivity refused = launch(GoodsListActivity.class, GoodsListActivity.getIntent(app, "5999", "好邻居便利店（朝内店）", "E1002"));
+        waitFor(() -> refused.findViewById(R.id.error_goods_list).isShown());
+        assertFalse(refused.findViewById(R.id.loading_goods_list).isShown());
+
         GoodsListActivity exception = launch(GoodsListActivity.class, GoodsListActivity.getIntent(app, "5004", "鲜果坊（北新桥店）", "E1004"));
         waitFor(() -> visibleTexts(root(exception)).contains("1.红富士苹果"));
         assertFalse(exception.findViewById(R.id.tv_actionbar_right).isShown());
@@ -454,6 +460,32 @@ public class HomeOrdersTest extends AppTestBase {
         waitFor(() -> "订单当前不能修改商品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("完成修改", text(goods, R.id.tv_actionbar_right));
         assertEquals("4", state.order("E1002").goods.get(0).goods_num);
+    }
+
+    @Test
+    public void goodsPricesTypedOrSteppedStayNumbers() {
+        loginDriver("1001");
+        GoodsListActivity goods = launch(GoodsListActivity.class, GoodsListActivity.getIntent(app, "5002", "好邻居便利店（朝内店）", "E1002"));
+        waitFor(() -> visibleTexts(root(goods)).contains("1.伊利纯牛奶250ml"));
+        tap(root(goods), "修改价格");
+        ListView list = ((PullToRefreshListView) goods.findViewById(R.id.lv_goods_list)).getRefreshableView();
+        // the price typed from its decimal point on
+        EditText milk = list.getChildAt(1).findViewById(R.id.et_goods_list_price_edit);
+        milk.setText(".");
+        milk.setText(".5");
+        // the price key on a device whose numbers take a decimal comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(list.getChildAt(2).findViewById(R.id.iv_goods_list_price_add));
+            assertEquals("7.50", ((EditText) list.getChildAt(2).findViewById(R.id.et_goods_list_price_edit)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        tap(root(goods), "完成修改");
+        State.Order order = state.order("E1002");
+        waitFor(() -> "0.50".equals(order.goods.get(0).goods_price));
+        assertEquals("7.50", order.goods.get(1).goods_price);
     }
 
     // ---- helpers ----

@@ -243,6 +243,13 @@ public class PrintingTest extends AppTestBase {
         assertEquals("", state.printRecords.get(0).error_msg);
         assertTrue(printed(printer).contains("打印编号：E1002"));
         assertEquals(0, count(Files.readAllBytes(printer.toPath()), SEAL_IMAGE)); // the seal is switched off
+
+        // Bluetooth off and on again later: the printer connects again, and that print is not repeated.
+        shadowOf(adapter).setEnabled(false);
+        bluetoothTurned(BluetoothAdapter.STATE_OFF);
+        shadowOf(adapter).setEnabled(true);
+        bluetoothTurned(BluetoothAdapter.STATE_ON);
+        assertEquals(1, count(Files.readAllBytes(printer.toPath()), "打印编号：E1002".getBytes(GB)));
     }
 
     /** What an order's receipt holds by the settings and the order: QR kind, online payment, contact, long names, font. */

@@ -308,9 +308,10 @@ public class GoodsListActivity extends BaseActivity implements RecyclerItemClick
                 connectingToast.cancel();
                 printer.setEnabled(true);
                 // The toast is cancelled and the button re-enabled on every result. Printing or
-                // going to the connection page only happens when an earlier print attempt found
+                // going to the connection page only happens once after a print attempt found
                 // Bluetooth closed.
                 if (!isPrintFailByBluetoothClose) return;
+                isPrintFailByBluetoothClose = false;
                 if (connSuccess) {
                     ToastBox.showBottom(GoodsListActivity.this, "打印机连接成功");
                     printOrderData();
@@ -456,6 +457,8 @@ public class GoodsListActivity extends BaseActivity implements RecyclerItemClick
                         setStateNull();
                     }
                     
+                } else {
+                    setStateError();
                 }
                 // This runs on every successful network response, even when the code is non-zero.
                 // setShowCounts(1) limits the guide to a single showing under its label.

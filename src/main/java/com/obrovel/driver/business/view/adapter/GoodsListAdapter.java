@@ -18,6 +18,8 @@ import com.obrovel.driver.R;
 import com.obrovel.driver.business.model.entities.GoodsListInfo;
 import com.obrovel.driver.business.model.network.GoodsApi;
 
+import java.util.Locale;
+
 /**
  * Title: 订单详情适配
  */
@@ -101,13 +103,14 @@ public class GoodsListAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_goods_list, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
+            // Once per row view, so rebinding adds no further text watchers.
+            holder.bindListener();
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The click listeners read the holder's mGoodsInfo, which bindData sets to this position's
+        // The listeners read the holder's mGoodsInfo, which bindData sets to this position's
         // item.
         holder.bindData(position);
-        holder.bindListener();
         return convertView;
     }
 
@@ -265,9 +268,9 @@ public class GoodsListAdapter extends BaseAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String value = priceEdit.getText().toString();
-                    // Cleared text is stored as "0", so the temp value is never empty after an
-                    // edit. The box itself stays empty.
-                    if (TextUtils.isEmpty(value)) {
+                    // Cleared text, or a lone decimal point, is stored as "0", so the temp value
+                    // is always a number after an edit. The box itself keeps what was typed.
+                    if (TextUtils.isEmpty(value) || value.equals(".")) {
                         mGoodsInfo.goods_price_temp = "0";
                     } else {
                         mGoodsInfo.goods_price_temp = value;
@@ -396,7 +399,7 @@ public class GoodsListAdapter extends BaseAdapter {
                 goodPrice--;
                 // Prices are written back with two decimals, so "12.5" turns into "11.50" after a
                 // reduce.
-                mGoodsInfo.goods_price_temp = String.format("%.2f", goodPrice);
+                mGoodsInfo.goods_price_temp = String.format(Locale.US, "%.2f", goodPrice);
                 priceEdit.setText(mGoodsInfo.goods_price_temp);
                 if (goodPrice < 1) {
                     priceReduce.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_goods_list_reduce_gray));
@@ -416,7 +419,7 @@ public class GoodsListAdapter extends BaseAdapter {
             // For example, "12.5" becomes "13.50". Any price of 1 or more shows the normal minus
             // icon.
             goodPrice++;
-            mGoodsInfo.goods_price_temp = String.format("%.2f", goodPrice);
+            mGoodsInfo.goods_price_temp = String.format(Locale.US, "%.2f", goodPrice);
             priceEdit.setText(mGoodsInfo.goods_price_temp);
             if (goodPrice >= 1) {
                 priceReduce.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_goods_list_reduce));
