@@ -336,6 +336,11 @@ public class HomeOrdersTest extends AppTestBase {
                 assertEquals(StatusTestActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             }
         }
+        // an answer whose user has no status leaves the screen as it was, with no verification step
+        driver.status = null;
+        MainActivity unknown = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        waitFor(() -> "张建国".equals(((TextView) unknown.findViewById(R.id.tv_slide_name)).getText().toString()));
+        assertFalse(unknown.isFinishing() || visibleTexts(root(unknown)).contains("身份验证"));
         driver.status = "255";
         MainActivity frozen = launch(MainActivity.class, new Intent(app, MainActivity.class));
         waitFor(frozen::isFinishing);

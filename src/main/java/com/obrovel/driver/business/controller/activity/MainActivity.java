@@ -173,10 +173,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHander.removeCallbacksAndMessages(null);
         LogUtils.d("MainActivity: onDestroy");
     }
 
-    int timeCount = 0;
+    volatile int timeCount = 0;
 
     @Override
     public void setStatusbarTransparent() {
@@ -510,7 +511,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
                     menuController.bindSlideData(info);
                     // Status "30" shows the order pages. Any other status replaces them with a
-                    // VertifyView and hides the tabs, the pager and the right action.
+                    // VertifyView and hides the tabs, the pager and the right action. An answer
+                    // without a user status leaves the screen as it is, as a null answer does.
+                    if(info.user==null||info.user.status==null)
+                        return;
                     if(info.user.status.equals("30")){
                         showTitleIcon();
                         actionBar.showRightView();
