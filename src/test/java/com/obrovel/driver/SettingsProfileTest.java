@@ -48,6 +48,8 @@ import com.obrovel.driver.business.model.dao.AppDao;
 import com.obrovel.driver.constant.ServerApi;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -449,6 +451,12 @@ public class SettingsProfileTest extends AppTestBase {
         assertEquals(WebviewActivity.class, training.getClass());
         waitFor(() -> ServerApi.URL_TRAIN_TEST.equals(shadowOf((WebView) training.findViewById(R.id.webview)).getLastLoadedUrl()));
         assertTrue(texts(training).contains("培训守则"));
+        // the user switches away and comes back: the page, paused meanwhile, runs again
+        WebView page = training.findViewById(R.id.webview);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(training);
+        assertTrue(shadowOf(page).wasOnPauseCalled());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(training);
+        assertTrue(shadowOf(page).wasOnResumeCalled());
         click(mine.getWindow().getDecorView(), "退出登录");
         assertFalse(AccountDao.getInstance().isUserLogin());
         assertEquals(LoginActivity.class, next().getClass());

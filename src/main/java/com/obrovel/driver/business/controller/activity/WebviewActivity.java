@@ -169,6 +169,9 @@ public class WebviewActivity extends Base2Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
     }
 
     @Override
