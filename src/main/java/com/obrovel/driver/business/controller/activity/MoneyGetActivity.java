@@ -273,6 +273,7 @@ public class MoneyGetActivity extends BaseActivity {
         if (!TextUtils.isEmpty(express_sn)) {
             paymentApi.getReceiptQRCode(this, express_sn, qrCodeSuccListener, qrCodeFailListener);
         }else {
+            mRequestView.stopLoad();
             ToastBox.showBottom(this, "未获取到订单信息~");
         }
     }
@@ -288,6 +289,7 @@ public class MoneyGetActivity extends BaseActivity {
             //修改金额埋点上传
             SensorsManager.getInstance().modifyPrice(express_sn);
         }else {
+            mRequestView.stopLoad();
             ToastBox.showBottom(this, "未获取到订单信息~");
         }
     }

@@ -124,9 +124,11 @@ public abstract class BaseOrderViewHolder {
             finishDesc.setVisibility(View.VISIBLE);
             finishDesc.setText(info.getDeliveryDesc());
             // Color.parseColor throws IllegalArgumentException on a malformed value such as
-            // "red5". An empty value keeps whatever text color the row had before.
+            // "red5". An empty value gives the layout's gray.
             if (!TextUtils.isEmpty(info.delivery_desc_color)) {
                 finishDesc.setTextColor(Color.parseColor(info.delivery_desc_color));
+            } else {
+                finishDesc.setTextColor(Color.parseColor("#999999"));
             }
         } else {
             finishDesc.setVisibility(View.GONE);
