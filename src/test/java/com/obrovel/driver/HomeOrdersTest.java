@@ -59,10 +59,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import backend.State;
@@ -236,6 +238,23 @@ public class HomeOrdersTest extends AppTestBase {
         waitFor(() -> sns(list).equals("E1007 E1006"));
         assertTrue(visibleTexts(row(list, "E1007")).contains("1星订单"));
 
+        // a further page that comes back empty (orders no longer bad meanwhile) keeps the shown rows and ends the list
+        for (int i = 0; i < 10; i++) {
+            State.Order o = delivered(i);
+            o.service_score = 1;
+            state.orders.add(o);
+        }
+        PullToRefreshListView pages = bad.findViewById(R.id.lv_bad_order);
+        pages.setRefreshing();
+        waitFor(() -> list.getCount() == 10 && !pages.isRefreshing());
+        for (String sn : new String[]{"X100", "X101", "X102"}) state.order(sn).service_score = 0;
+        scrollToEnd(list);
+        waitFor(() -> !pages.isRefreshing());
+        assertEquals(10, list.getCount());
+        assertFalse(visibleTexts(root(bad)).contains("无差评订单，请继续保持哦~"));
+        scrollToEnd(list);
+        waitFor(() -> "已到最后一页~".equals(ShadowToast.getTextOfLatestToast()));
+
         for (State.Order o : state.orders) {
             o.service_score = 0;
             o.is_complain_order = false;
@@ -324,6 +343,11 @@ public class HomeOrdersTest extends AppTestBase {
                 assertEquals(StatusTestActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             }
         }
+        // an answer whose user has no status leaves the screen as it was, with no verification step
+        driver.status = null;
+        MainActivity unknown = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        waitFor(() -> "张建国".equals(((TextView) unknown.findViewById(R.id.tv_slide_name)).getText().toString()));
+        assertFalse(unknown.isFinishing() || visibleTexts(root(unknown)).contains("身份验证"));
         driver.status = "255";
         MainActivity frozen = launch(MainActivity.class, new Intent(app, MainActivity.class));
         waitFor(frozen::isFinishing);
@@ -333,21 +357,21 @@ public class HomeOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void tabsPageAndPullToRefresh() {
-        for (int i = 0; i < 12; i++) {
-            State.Order o = new State.Order();
-            o.express_order_id = "90" + i;
-            o.express_sn = "X" + (100 + i);
-            o.driver_id = "1001";
-            o.merchant_id = "m101";
-            o.order_state = "70";
-            o.end_time = "2020-01-01 09:" + (10 + i);
-            state.orders.add(o);
-        }
+    public void tabsPageAndPullToRefresh() throws Exception {
+        for (int i = 0; i < 12; i++) state.orders.add(delivered(i));
         MainActivity main = home();
         tap(main.findViewById(R.id.titletip_task), "已送达");
         ListView delivered = tab(main, 1).getRefreshableView();
         waitFor(() -> delivered.getCount() == 10);
+        // the next page fails on a dropped network: the next pull asks for that page again
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        scrollToEnd(delivered);
+        waitFor(() -> !tab(main, 1).isRefreshing());
+        System.setProperty("http.proxyPort", port);
+        assertEquals(10, delivered.getCount());
         scrollToEnd(delivered);
         waitFor(() -> delivered.getCount() == 15);
         assertEquals("X100", ((com.obrovel.driver.business.model.entities.OrderInfo.OrderListBean) delivered.getItemAtPosition(14)).express_sn);
@@ -424,6 +448,11 @@ public class HomeOrdersTest extends AppTestBase {
     @Test
     public void goodsEditOnlyWhenAllowedAndOnlyWhenChanged() {
         loginDriver("1001");
+        // an order the server doesn't give the goods of: the page shows its error, not its loading
+        GoodsListActivity refused = launch(GoodsListActivity.class, GoodsListActivity.getIntent(app, "5999", "好邻居便利店（朝内店）", "E1002"));
+        waitFor(() -> refused.findViewById(R.id.error_goods_list).isShown());
+        assertFalse(refused.findViewById(R.id.loading_goods_list).isShown());
+
         GoodsListActivity exception = launch(GoodsListActivity.class, GoodsListActivity.getIntent(app, "5004", "鲜果坊（北新桥店）", "E1004"));
         waitFor(() -> visibleTexts(root(exception)).contains("1.红富士苹果"));
         assertFalse(exception.findViewById(R.id.tv_actionbar_right).isShown());
@@ -445,7 +474,45 @@ public class HomeOrdersTest extends AppTestBase {
         assertEquals("4", state.order("E1002").goods.get(0).goods_num);
     }
 
+    @Test
+    public void goodsPricesTypedOrSteppedStayNumbers() {
+        loginDriver("1001");
+        GoodsListActivity goods = launch(GoodsListActivity.class, GoodsListActivity.getIntent(app, "5002", "好邻居便利店（朝内店）", "E1002"));
+        waitFor(() -> visibleTexts(root(goods)).contains("1.伊利纯牛奶250ml"));
+        tap(root(goods), "修改价格");
+        ListView list = ((PullToRefreshListView) goods.findViewById(R.id.lv_goods_list)).getRefreshableView();
+        // the price typed from its decimal point on
+        EditText milk = list.getChildAt(1).findViewById(R.id.et_goods_list_price_edit);
+        milk.setText(".");
+        milk.setText(".5");
+        // the price key on a device whose numbers take a decimal comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(list.getChildAt(2).findViewById(R.id.iv_goods_list_price_add));
+            assertEquals("7.50", ((EditText) list.getChildAt(2).findViewById(R.id.et_goods_list_price_edit)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        tap(root(goods), "完成修改");
+        State.Order order = state.order("E1002");
+        waitFor(() -> "0.50".equals(order.goods.get(0).goods_price));
+        assertEquals("7.50", order.goods.get(1).goods_price);
+    }
+
     // ---- helpers ----
+
+    /** The driver's delivered order X100 + i, older than the seeded ones. */
+    private static State.Order delivered(int i) {
+        State.Order o = new State.Order();
+        o.express_order_id = "90" + i;
+        o.express_sn = "X" + (100 + i);
+        o.driver_id = "1001";
+        o.merchant_id = "m101";
+        o.order_state = "70";
+        o.end_time = "2020-01-01 09:" + (10 + i);
+        return o;
+    }
 
     private MainActivity home() {
         loginDriver("1001");
