@@ -87,7 +87,8 @@ public class CarModelActivity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("model");
 
         // A non-empty "model" extra overrides the pre-check. Only a row whose name equals it stays
-        // checked. If no name matches, nothing is checked and selectedString stays "".
+        // checked. If no name matches, nothing is checked and selectedString keeps the pre-checked
+        // name, or "" without one.
         if (stringExtra != null && !stringExtra.equals("")) {
             for (CarModelInfo cmi : datas) {
                 if (cmi.name.equals(stringExtra)) {
