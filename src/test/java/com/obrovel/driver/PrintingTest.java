@@ -210,6 +210,20 @@ public class PrintingTest extends AppTestBase {
         assertEquals(2, count(bytes, SEAL_IMAGE));
     }
 
+    /** The printer service refuses the receipt: the failure alone is reported, and the button stays ready. */
+    @Test
+    public void refusedReceiptIsReportedAsFailure() throws Exception {
+        File printer = usePrinter();
+        System.setProperty("printer.file", printer.getParent()); // a folder: the stand-in can't write the bytes
+        GoodsListActivity goods = launch(GoodsListActivity.class, GoodsListActivity.getIntent(app, "5001", "便民超市（东四店）", "E1001"));
+        waitFor(() -> goods.findViewById(R.id.btn_goods_list_print).isShown());
+        goods.findViewById(R.id.btn_goods_list_print).performClick();
+        assertTrue(goods.findViewById(R.id.btn_goods_list_print).isEnabled());
+        waitFor(() -> !state.printRecords.isEmpty());
+        assertEquals(1, state.printRecords.size());
+        assertEquals("失败", state.printRecords.get(0).error_msg);
+    }
+
     /** The goods page with the saved printer out of reach, and with Bluetooth off. */
     @Test
     public void goodsPageHandlesPrinterProblems() throws Exception {

@@ -74,8 +74,8 @@ public class PrinterManager {
     public static final int ACTION_DELAY_JUDGE = 1;
 
     /**
-     * The ACTION_LACK_PAPER status poll repeats only while this is true. Lack of paper, a receipt
-     * response or a send error clears it.
+     * The ACTION_LACK_PAPER status poll repeats only while this is true. A successful send sets it;
+     * lack of paper, a receipt response or a send error clears it.
      */
     private boolean openSelect = false;
     /**
@@ -143,6 +143,7 @@ public class PrinterManager {
     public void unBindPrintService() {
         if (conn != null) mActivity.unbindService(conn);
         mActivity.unregisterReceiver(mBroadcastReceiver);
+        mHandler.removeMessages(ACTION_LACK_PAPER);
         isUnbinded = true;
     }
 
@@ -332,7 +333,7 @@ public class PrinterManager {
 
     /**
      * Checks run in order: data, Bluetooth support, Bluetooth on, printer connected, and then a
-     * live status check. Returns false when nothing was handed to the service.
+     * live status check. Returns false when nothing was handed to the service or it refused the data.
      */
     public boolean printMsg(PrinterSplitInfo info) {
         if (info == null || TextUtils.isEmpty(info.data)) {
@@ -411,8 +412,10 @@ public class PrinterManager {
                     Toast.makeText(mActivity.getApplicationContext(), GpCom.getErrorText(r), Toast.LENGTH_SHORT).show();
                     dialog.setModeError();
                     openSelect = false;
+                    return false;
                 } else {
-                    // A status query is run 3 s after a successful send, to detect lack of paper.
+                    // Status queries run every 3 s after a successful send, to detect lack of paper.
+                    openSelect = true;
                     mHandler.sendEmptyMessageDelayed(ACTION_LACK_PAPER, 3000);
                 }
             } catch (RemoteException e) {
