@@ -183,6 +183,9 @@ public class PrintingTest extends AppTestBase {
         }
         byte[] bytes = Files.readAllBytes(printer.toPath());
         assertEquals(1, count(bytes, qr("http://shop.example/")));
+        for (String rowEnd : List.of("10.22\n2.", "44.44\n3.", "99.99\n4.", "6710.44\n")) {
+            assertTrue(rowEnd, page.contains(rowEnd)); // each goods row ends its line
+        }
     }
 
     @Test

@@ -280,6 +280,7 @@ public class StaffTest extends AppTestBase {
         String out = printed(printer);
         assertTrue(out.indexOf("平谷县城超市") < out.indexOf("便民超市（东四店）") && out.indexOf("便民超市（东四店）") < out.indexOf("好邻居便利店（朝内店）"));
         assertTrue(out.contains("金龙鱼大米5kg") && out.contains("农夫山泉550ml"));
+        assertTrue(out.contains("\n1002") && out.contains("\n1005")); // each goods row ends its line
         text(pick, "打印全部").performClick();
         until(() -> "无未打印订单".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -81,9 +81,8 @@ public class BDPrintCountyDeliveryUtil extends BasePrintSplitUtil {
                 esc.addSetAbsolutePrintPosition((short) (137 - (short) ticketGoodsInfo.goods_num.replace(" ", "").getBytes().length * 3));		// 数量
                 esc.addText(ticketGoodsInfo.goods_num);
 
-                if (strings == null || strings.length == 0) {
-                    esc.addPrintAndLineFeed();
-                } else if (strings != null && strings.length > 1) {
+                esc.addPrintAndLineFeed();
+                if (strings != null && strings.length > 1) {
                     // 商品名过长时，剩余部分逐行打印在商品名列
                     for (int j = 1; j < strings.length; j++) {
                         esc.addText(" ");

@@ -96,7 +96,7 @@ public class BDPrintSplitUtil extends BasePrintSplitUtil {
                 esc.addSetAbsolutePrintPosition((short) (137 - (short) ticketGoodsInfo.goods_total.replace(" ", "").getBytes().length * 3));		// 合计
                 esc.addText(ticketGoodsInfo.goods_total);
 
-                if (strings == null || strings.length == 0) {
+                if (strings == null || strings.length < 2) {
                     esc.addPrintAndLineFeed();
                 } else if (strings != null && strings.length > 1) {
                     // 商品名过长时，剩余部分逐行打印

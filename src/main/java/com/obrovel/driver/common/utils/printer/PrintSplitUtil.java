@@ -156,7 +156,7 @@ public class PrintSplitUtil {
                 esc.addSetAbsolutePrintPosition((short) (137 - (short) (product.goods_amount.replace(" ", "").getBytes().length * 3)));
                 esc.addText(product.goods_amount);
 
-                if (goodsNames == null || goodsNames.length == 0) {
+                if (goodsNames == null || goodsNames.length < 2) {
                     esc.addPrintAndLineFeed();
                 }
 

@@ -117,6 +117,7 @@ public class TestPrintModel {
             // starts at 137 - 7*3 = 116.
             esc.addSetAbsolutePrintPosition((short) (137 - (short) bean.goods_amount.replace(" ", "").getBytes().length * 3));
             esc.addText(bean.goods_amount);
+            esc.addPrintAndLineFeed();
         }
 
         //6.输出分割线
