@@ -304,6 +304,9 @@ public class PrintingTest extends AppTestBase {
         assertTrue(text.contains("供货商：优选供应链\n联系电话：\n详细地址：东城区示例路1号示例大厦B座十八层1801室\n东侧仓库\n"));
         // large font: the goods rows print double height
         assertTrue(text.contains("\u001b!\u00101.东北五常"));
+        // a name whose pieces end short of their width before a Chinese character keeps its last piece
+        line.goods_name = "伊利金典纯牛奶250ml整箱装x24盒特价礼盒装";
+        assertTrue(text(receipt(order)).contains("整箱装x24盒特价礼盒\n装\n"));
     }
 
     private byte[] receipt(GoodsListInfo order) {

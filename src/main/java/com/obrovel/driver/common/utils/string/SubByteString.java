@@ -3,6 +3,7 @@ package com.obrovel.driver.common.utils.string;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * 字节截取
@@ -42,7 +43,8 @@ public class SubByteString {
             byteLength = 0;
             e.printStackTrace();
         }
-        // Piece count rounds up, so 7 bytes with subLength 3 gives 3 pieces.
+        // Piece count rounds up, so 7 bytes with subLength 3 gives 3 pieces; pieces cut short at a
+        // two-byte character can leave more, which the loop adds.
         int strLength = byteLength / subLength;
         if (byteLength % subLength > 0)
             ++strLength;
@@ -55,6 +57,8 @@ public class SubByteString {
             }
             // drop only the leading piece that was just taken
             srcT = srcT.substring(result[i].length());
+            if (i == strLength - 1 && srcT.length() > 0 && result[i].length() > 0)
+                result = Arrays.copyOf(result, ++strLength);
         }
         return result;
     }
