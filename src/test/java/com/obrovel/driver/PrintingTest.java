@@ -186,6 +186,19 @@ public class PrintingTest extends AppTestBase {
         for (String rowEnd : List.of("10.22\n2.", "44.44\n3.", "99.99\n4.", "6710.44\n")) {
             assertTrue(rowEnd, page.contains(rowEnd)); // each goods row ends its line
         }
+
+        // Bluetooth off: the tap switches it on and prints once the printer is connected again, and only then.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        set.findViewById(R.id.tv_printer_set_test_print).performClick();
+        assertTrue(adapter.isEnabled());
+        bluetoothTurned(BluetoothAdapter.STATE_ON);
+        assertEquals(2, count(Files.readAllBytes(printer.toPath()), "示例商城".getBytes(GB)));
+        shadowOf(adapter).setEnabled(false);
+        bluetoothTurned(BluetoothAdapter.STATE_OFF);
+        shadowOf(adapter).setEnabled(true);
+        bluetoothTurned(BluetoothAdapter.STATE_ON);
+        assertEquals(2, count(Files.readAllBytes(printer.toPath()), "示例商城".getBytes(GB)));
     }
 
     @Test

@@ -183,7 +183,8 @@ public class PrinterSetActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
                 // The field is changed before the upload. If the upload fails, the error path
-                // reloads the cached config and redraws.
+                // reloads the cached config and redraws, and that redraw is not a new change.
+                if (mPrintConfigInfo.show_cooperater_info == (isChecked ? 1 : 0)) return;
                 mPrintConfigInfo.show_cooperater_info = (isChecked) ? 1 : 0 ;
                 updateConfigToServier();
             }
@@ -301,19 +302,21 @@ public class PrinterSetActivity extends BaseActivity {
             public void onResult(BluetoothDeviceInfo bluetoothDeviceInfo, boolean isSuccess) {
                 connectingToast.cancel();
                 headContainer.setEnabled(true);
-                // This is set by linkPrinter when Bluetooth was off. On failure the user is sent
-                // to pick a printer by hand.
+                // This is set by linkPrinter when Bluetooth was off and holds for the next result
+                // only. On failure the user is sent to pick a printer by hand.
                 if(isLinkFailByBluetoothClose) {
                     if(isSuccess) { // 蓝牙打开后连接打印机成功
+                        isLinkFailByBluetoothClose = false;
                         ToastBox.showBottom(PrinterSetActivity.this,"打印机连接成功");
                     } else { // 蓝牙打开后连接打印机失败
                         gotoPrinterConnActivity();
                     }
                 }
-                // This is set by printTestPage when Bluetooth was off. On success the test page
-                // that was held back gets printed.
+                // This is set by printTestPage when Bluetooth was off and holds for the next result
+                // only. On success the test page that was held back gets printed.
                 if(isPrintFailByBluetoothClose) {
                     if(isSuccess) {
+                        isPrintFailByBluetoothClose = false;
                         ToastBox.showBottom(PrinterSetActivity.this,"打印机连接成功");
                         printTestPage();
                     } else {
