@@ -271,11 +271,14 @@ public class StaffTest extends AppTestBase {
         until(() -> texts(pick).containsAll(Arrays.asList(today.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")),
                 "便民超市（东四店）", "好邻居便利店（朝内店）", "平谷县城超市")));
 
+        // "print all" is tapped while the county chain still waits (its clock held) to go on with its list
         text(pick, "打印县城小票").performClick();
-        until(() -> state.merchantPrintRecords.size() == 1);
+        waitFor(() -> state.merchantPrintRecords.size() == 1);
         assertEquals(Arrays.asList("m105@" + day), records(state.merchantPrintRecords));
         text(pick, "打印全部").performClick();
+        waitFor(() -> state.merchantPrintRecords.size() == 2);
         until(() -> state.merchantPrintRecords.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // both chains run out
         assertEquals(Arrays.asList("m105@" + day, "m101@" + day, "m102@" + day), records(state.merchantPrintRecords));
         String out = printed(printer);
         assertTrue(out.indexOf("平谷县城超市") < out.indexOf("便民超市（东四店）") && out.indexOf("便民超市（东四店）") < out.indexOf("好邻居便利店（朝内店）"));

@@ -166,7 +166,7 @@ public class BDDeliveryPickActivity extends PrinterActivity {
                 } else {
                     adapter.addData(info);
                 }
-                if (info.isMerchantEmpty()) {
+                if (isRefresh && info.isMerchantEmpty()) {
                     binding.setShowEmpty(true);
                 } else {
                     binding.setShowEmpty(false);
@@ -178,8 +178,8 @@ public class BDDeliveryPickActivity extends PrinterActivity {
     private BDTicketListInfo ticketListInfo;
     /**
      * Records the printed receipt by its mid and the selected date. After 1500 ms it removes the
-     * receipt and prints the next one. A receipt with an empty mid is neither recorded nor
-     * removed, and the chain stops there.
+     * receipt and prints the next one, unless a print button has started a new list meanwhile. A
+     * receipt with an empty mid is neither recorded nor removed, and the chain stops there.
      */
     @Override public void onPrintSucc() {
         super.onPrintSucc();
@@ -197,10 +197,11 @@ public class BDDeliveryPickActivity extends PrinterActivity {
         BDApi.getInstance().recordPickOrder(ticketListInfo.receipt_list.get(0).mid, curSelectDate);
         // Removal happens on a timer, not after a server reply, because recordPickOrder is called
         // here without a callback.
+        final BDTicketListInfo printedList = ticketListInfo;
         mHandler.postDelayed(new Runnable() {
             public void run() {
-                ticketListInfo.receipt_list.remove(0);
-                if (ticketListInfo.receipt_list.size() > 0) {
+                printedList.receipt_list.remove(0);
+                if (printedList == ticketListInfo && ticketListInfo.receipt_list.size() > 0) {
                     if (printTicket(BDPrintDeliveryUtil.getPrintText(ticketListInfo.receipt_list.get(0)))) {
                         isPrinting = true;
                     }
