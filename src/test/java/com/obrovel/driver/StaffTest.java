@@ -309,8 +309,21 @@ public class StaffTest extends AppTestBase {
         BDMerchantListActivity list = (BDMerchantListActivity) next();
         text(list, "搜索").performClick();
         until(() -> "您还未输入任何信息".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 10; i++) {
+            State.Merchant m = new State.Merchant();
+            m.mid = "m3" + i;
+            m.name = "便民小店" + i;
+            m.store_id = "S1";
+            state.merchants.add(m);
+        }
+        RecyclerView rows = list.findViewById(R.id.rv_bd_merchant_order);
         list.<EditText>findViewById(R.id.et_bd_merchant_order).setText("便民");
         text(list, "搜索").performClick();
+        until(() -> rows.getAdapter().getItemCount() == 10);
+        // a new search starts again from its first page
+        list.<EditText>findViewById(R.id.et_bd_merchant_order).setText("便民超市");
+        text(list, "搜索").performClick();
+        until(() -> rows.getAdapter().getItemCount() == 1);
         until(() -> texts(list).contains("便民超市（东四店）"));
         ((View) text(list, "便民超市（东四店）").getParent()).performClick();
         BDDeliveryOrderActivity shop = (BDDeliveryOrderActivity) next();

@@ -126,12 +126,12 @@ public class Base3Activity extends AppCompatActivity {
     }
 
     /**
-     * 子类实现，在子类中调用网络加载数据 ,isPullRefresh 是否是下拉刷新
+     * 子类实现，在子类中调用网络从第1页加载数据，子类须先调用 super
      *
-     * @param isPullRefresh true : 刷新 ， false : 加载
+     * @param showLoading 是否显示加载框：进入页面时 true，下拉刷新时 false（刷新头已显示进度）
      */
-    protected void requestData(boolean isPullRefresh) {
-
+    protected void requestData(boolean showLoading) {
+        loadPage = 1;
     }
 
     /**

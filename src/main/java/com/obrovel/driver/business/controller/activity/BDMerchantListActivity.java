@@ -20,6 +20,7 @@ public class BDMerchantListActivity extends Base3Activity {
 
     private ActivityBdmerchantOrderBinding binding;
     private BDMerchantOrderAdapter adapter;
+    private String searchedKeyword;
 
     @Override
     protected View setPageView() {
@@ -76,8 +77,8 @@ public class BDMerchantListActivity extends Base3Activity {
     }
 
     private void searchMerchant(boolean showLoading, final boolean isRefresh) {
-        // The keyword is read from the input box on every call, for refresh and load-more alike.
-        final String keyword = binding.etBdMerchantOrder.getText().toString();
+        // A refresh reads the keyword from the input box; load-more goes on with the one shown.
+        final String keyword = isRefresh ? binding.etBdMerchantOrder.getText().toString() : searchedKeyword;
         // An empty keyword shows only a toast and sends no request. This applies to search,
         // pull-to-refresh and load-more.
         if (TextUtils.isEmpty(keyword)) {
@@ -90,13 +91,14 @@ public class BDMerchantListActivity extends Base3Activity {
                 // Passes the server's end flag to the paging state before the rows are applied.
                 setPageEnd(info.end);
                 // A refresh replaces the adapter data and a load-more appends to it. The empty
-                // view follows the page just returned.
+                // view follows the page a refresh returned.
                 if (isRefresh) {
+                    searchedKeyword = keyword;
                     adapter.setData(info);
                 } else {
                     adapter.addData(info);
                 }
-                if (info.isMerchantEmpty()) {
+                if (isRefresh && info.isMerchantEmpty()) {
                     binding.setShowEmpty(true);
                 } else {
                     binding.setShowEmpty(false);
