@@ -89,6 +89,7 @@ public class DateTimeUtil {
       UD = SDF.parse(date);
     } catch (ParseException e) {
       e.printStackTrace();
+      throw e;
     }
 
     CD.setTime(UD);
@@ -118,6 +119,7 @@ public class DateTimeUtil {
       UD = SDF.parse(date);
     } catch (ParseException e) {
       e.printStackTrace();
+      throw e;
     }
 
     CD.setTime(UD);

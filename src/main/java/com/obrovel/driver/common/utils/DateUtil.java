@@ -28,9 +28,9 @@ public class DateUtil {
     public static String getHHMMChineseFormmat(long unixTime) {
         Date date = new Date(unixTime * 1000);
 
-        // Any value above 3600 seconds is formatted as minutes only; 3600 and below show hours and
+        // Any value below 3600 seconds is formatted as minutes only; 3600 and above show hours and
         // minutes.
-        if(unixTime>ONE_HOUR_UNIX_LONG)
+        if(unixTime<ONE_HOUR_UNIX_LONG)
             return sDateMMChineseFormat.format(date);
 
         return sDateHHMMChineseFormat.format(date);

@@ -81,7 +81,7 @@ public class BDPrintActivity extends PrinterActivity {
     }
 
     private void initView() {
-        setTitle("员工登录");
+        setTitle("门店打印");
         mActionBar.setBarBackColor(getResources().getColor(R.color.white));
         mActionBar.setTitleColor(getResources().getColor(R.color.black_3));
         refreshLayout.setEnableRefresh(true);
