@@ -183,6 +183,22 @@ public class PrintingTest extends AppTestBase {
         }
         byte[] bytes = Files.readAllBytes(printer.toPath());
         assertEquals(1, count(bytes, qr("http://shop.example/")));
+        for (String rowEnd : List.of("10.22\n2.", "44.44\n3.", "99.99\n4.", "6710.44\n")) {
+            assertTrue(rowEnd, page.contains(rowEnd)); // each goods row ends its line
+        }
+
+        // Bluetooth off: the tap switches it on and prints once the printer is connected again, and only then.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        set.findViewById(R.id.tv_printer_set_test_print).performClick();
+        assertTrue(adapter.isEnabled());
+        bluetoothTurned(BluetoothAdapter.STATE_ON);
+        assertEquals(2, count(Files.readAllBytes(printer.toPath()), "示例商城".getBytes(GB)));
+        shadowOf(adapter).setEnabled(false);
+        bluetoothTurned(BluetoothAdapter.STATE_OFF);
+        shadowOf(adapter).setEnabled(true);
+        bluetoothTurned(BluetoothAdapter.STATE_ON);
+        assertEquals(2, count(Files.readAllBytes(printer.toPath()), "示例商城".getBytes(GB)));
     }
 
     @Test
@@ -208,6 +224,20 @@ public class PrintingTest extends AppTestBase {
         byte[] bytes = Files.readAllBytes(printer.toPath());
         assertEquals(2, count(bytes, qr("http://test.pay.company.example/zg/payment/pay?type=print&express_sn=E1001&price=344.00")));
         assertEquals(2, count(bytes, SEAL_IMAGE));
+    }
+
+    /** The printer service refuses the receipt: the failure alone is reported, and the button stays ready. */
+    @Test
+    public void refusedReceiptIsReportedAsFailure() throws Exception {
+        File printer = usePrinter();
+        System.setProperty("printer.file", printer.getParent()); // a folder: the stand-in can't write the bytes
+        GoodsListActivity goods = launch(GoodsListActivity.class, GoodsListActivity.getIntent(app, "5001", "便民超市（东四店）", "E1001"));
+        waitFor(() -> goods.findViewById(R.id.btn_goods_list_print).isShown());
+        goods.findViewById(R.id.btn_goods_list_print).performClick();
+        assertTrue(goods.findViewById(R.id.btn_goods_list_print).isEnabled());
+        waitFor(() -> !state.printRecords.isEmpty());
+        assertEquals(1, state.printRecords.size());
+        assertEquals("失败", state.printRecords.get(0).error_msg);
     }
 
     /** The goods page with the saved printer out of reach, and with Bluetooth off. */
@@ -294,6 +324,9 @@ public class PrintingTest extends AppTestBase {
         assertTrue(text.contains("供货商：优选供应链\n联系电话：\n详细地址：东城区示例路1号示例大厦B座十八层1801室\n东侧仓库\n"));
         // large font: the goods rows print double height
         assertTrue(text.contains("\u001b!\u00101.东北五常"));
+        // a name whose pieces end short of their width before a Chinese character keeps its last piece
+        line.goods_name = "伊利金典纯牛奶250ml整箱装x24盒特价礼盒装";
+        assertTrue(text(receipt(order)).contains("整箱装x24盒特价礼盒\n装\n"));
     }
 
     private byte[] receipt(GoodsListInfo order) {

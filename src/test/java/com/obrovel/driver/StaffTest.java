@@ -271,15 +271,19 @@ public class StaffTest extends AppTestBase {
         until(() -> texts(pick).containsAll(Arrays.asList(today.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")),
                 "便民超市（东四店）", "好邻居便利店（朝内店）", "平谷县城超市")));
 
+        // "print all" is tapped while the county chain still waits (its clock held) to go on with its list
         text(pick, "打印县城小票").performClick();
-        until(() -> state.merchantPrintRecords.size() == 1);
+        waitFor(() -> state.merchantPrintRecords.size() == 1);
         assertEquals(Arrays.asList("m105@" + day), records(state.merchantPrintRecords));
         text(pick, "打印全部").performClick();
+        waitFor(() -> state.merchantPrintRecords.size() == 2);
         until(() -> state.merchantPrintRecords.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // both chains run out
         assertEquals(Arrays.asList("m105@" + day, "m101@" + day, "m102@" + day), records(state.merchantPrintRecords));
         String out = printed(printer);
         assertTrue(out.indexOf("平谷县城超市") < out.indexOf("便民超市（东四店）") && out.indexOf("便民超市（东四店）") < out.indexOf("好邻居便利店（朝内店）"));
         assertTrue(out.contains("金龙鱼大米5kg") && out.contains("农夫山泉550ml"));
+        assertTrue(out.contains("\n1002") && out.contains("\n1005")); // each goods row ends its line
         text(pick, "打印全部").performClick();
         until(() -> "无未打印订单".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -305,8 +309,21 @@ public class StaffTest extends AppTestBase {
         BDMerchantListActivity list = (BDMerchantListActivity) next();
         text(list, "搜索").performClick();
         until(() -> "您还未输入任何信息".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 10; i++) {
+            State.Merchant m = new State.Merchant();
+            m.mid = "m3" + i;
+            m.name = "便民小店" + i;
+            m.store_id = "S1";
+            state.merchants.add(m);
+        }
+        RecyclerView rows = list.findViewById(R.id.rv_bd_merchant_order);
         list.<EditText>findViewById(R.id.et_bd_merchant_order).setText("便民");
         text(list, "搜索").performClick();
+        until(() -> rows.getAdapter().getItemCount() == 10);
+        // a new search starts again from its first page
+        list.<EditText>findViewById(R.id.et_bd_merchant_order).setText("便民超市");
+        text(list, "搜索").performClick();
+        until(() -> rows.getAdapter().getItemCount() == 1);
         until(() -> texts(list).contains("便民超市（东四店）"));
         ((View) text(list, "便民超市（东四店）").getParent()).performClick();
         BDDeliveryOrderActivity shop = (BDDeliveryOrderActivity) next();
