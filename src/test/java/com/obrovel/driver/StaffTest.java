@@ -258,6 +258,10 @@ public class StaffTest extends AppTestBase {
         until(() -> rows.getAdapter().getItemCount() == 10);
         add.<SmartRefreshLayout>findViewById(R.id.refresh_bdadd_order).autoLoadMore();
         until(() -> rows.getAdapter().getItemCount() == 12);
+        // a new search after load-more shows its own first page
+        key.setText("B30003");
+        text(add, "搜索").performClick();
+        until(() -> rows.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -74,9 +74,9 @@ public class BDAddOrderActivity extends PrinterActivity {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                // Search shows the loading overlay. Refresh and load-more pass null, so only the
-                // refresh layout shows progress.
-                loadData(true);
+                // Search shows the loading overlay and starts again from page 1. Refresh and
+                // load-more pass null, so only the refresh layout shows progress.
+                requestData(true);
             }
         });
         adapter.setOnPrintClickListener(new BDOrderAdapter.OnPrintClickListener() {
@@ -103,7 +103,7 @@ public class BDAddOrderActivity extends PrinterActivity {
     @Override
     protected void requestData(boolean isFirst) {
         super.requestData(isFirst);
-        loadData(false);
+        loadData(isFirst);
     }
 
     @Override
