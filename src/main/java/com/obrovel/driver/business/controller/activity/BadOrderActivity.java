@@ -15,6 +15,7 @@ import com.obrovel.driver.business.model.network.OrderApi;
 import com.obrovel.driver.business.view.adapter.OrderAdapter;
 import com.obrovel.driver.common.view.list.PagedRefreshListView;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * 差评单列表页
@@ -109,7 +110,7 @@ public class BadOrderActivity extends BaseActivity implements Response.Listener<
         // and returns without touching the list; an empty further page only ends the list.
         if (response == null) {
             mRequestView.error();
-        } else if (response.code != 0) {
+        } else if (response.code != StateConstant.CODE_SUCCESS) {
             mRequestView.stopLoad();
             ToastBox.showBottom(this, response.msg);
         } else {

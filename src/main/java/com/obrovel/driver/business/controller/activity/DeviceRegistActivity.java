@@ -18,6 +18,7 @@ import com.obrovel.driver.R;
 import com.obrovel.driver.base.activity.BaseActivity;
 import com.obrovel.driver.business.model.network.UserApi;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,7 +125,7 @@ public class DeviceRegistActivity extends BaseActivity {
                 // A null response is reported the same way as a Volley error. Code 0 means
                 // success, and any other code shows the server's msg text.
                 if (response != null) {
-                    if (response.code == 0) {
+                    if (response.code == StateConstant.CODE_SUCCESS) {
                         ToastBox.showBottom(DeviceRegistActivity.this, "提交成功~");
                     } else {
                         ToastBox.showBottom(DeviceRegistActivity.this, response.msg);

@@ -52,6 +52,7 @@ import com.obrovel.driver.common.view.popwindow.BottomSelectPopWindow;
 import com.obrovel.driver.common.view.request.ErrorLayout;
 import com.obrovel.driver.common.view.request.LoadingLayout;
 import com.obrovel.driver.common.view.request.NoTaskLayout;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.PrinterManager;
 import com.obrovel.driver.manager.SensorsManager;
 
@@ -426,7 +427,7 @@ public class GoodsListActivity extends BaseActivity implements RecyclerItemClick
         netWork.getGoodsList(GoodsListActivity.this, params, new Response.Listener<GoodsListInfo>() {
             @Override
             public void onResponse(GoodsListInfo response) {
-                if (response != null && response.code == 0) {//获取成功
+                if (response != null && response.code == StateConstant.CODE_SUCCESS) {//获取成功
                     setStateSuccess();
                     goodsListInfo = response;
                     // The printer settings icon is shown on any successful load, even when the
@@ -477,7 +478,7 @@ public class GoodsListActivity extends BaseActivity implements RecyclerItemClick
             @Override
             public void onResponse(QRCodeInfo qrCodeInfo) {
                 if (qrCodeInfo != null) {
-                    if (qrCodeInfo.code == 0) {
+                    if (qrCodeInfo.code == StateConstant.CODE_SUCCESS) {
                         mQRCodeInfo = qrCodeInfo;
                         requestGoodsList();
                     } else {
@@ -517,7 +518,7 @@ public class GoodsListActivity extends BaseActivity implements RecyclerItemClick
             public void onResponse(ROResp response) {
                 // A successful update requires both code 0 and msg "ok". Anything else keeps the
                 // page and shows the server message.
-                if (response != null && response.code == 0 && response.msg.equals("ok")) {
+                if (response != null && response.code == StateConstant.CODE_SUCCESS && response.msg.equals("ok")) {
                     refresh();
                     actionBar.setRightName("修改价格");
                     ToastBox.showBottom(GoodsListActivity.this, "提交成功");
@@ -545,7 +546,7 @@ public class GoodsListActivity extends BaseActivity implements RecyclerItemClick
                     ToastBox.showBottom(GoodsListActivity.this, "网络错误");
                     return;
                 }
-                if (response.code == 0) {
+                if (response.code == StateConstant.CODE_SUCCESS) {
                     // setStateSuccess above hides the loading view. It is shown again here because
                     // the goods list is reloaded after the pay type change.
                     setStateLoading();

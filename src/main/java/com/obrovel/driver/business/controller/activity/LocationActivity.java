@@ -34,6 +34,7 @@ import com.obrovel.driver.common.utils.LocationUtil;
 import com.obrovel.driver.common.view.actionbar.ActionBar1;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -255,7 +256,7 @@ public class LocationActivity extends BaseActivity {
                     requestView.stopLoad();
                     // code 0 is success. The whole response replaces merchantInfo, so the check
                     // states, markers and list all come from the server reply.
-                    if (response != null && response.code == 0) {
+                    if (response != null && response.code == StateConstant.CODE_SUCCESS) {
                         merchantInfo = response;
                         updateCheckedTotal();
                         locationHelper.setMapMarkers(merchantInfo);

@@ -28,6 +28,7 @@ import com.obrovel.driver.business.view.controllerview.login.AuthCodeLoginView;
 import com.obrovel.driver.common.utils.StatusBarUtil;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.request.LoadingLayout;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  *
@@ -185,14 +186,14 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
 
-                if (response.code == 0) {
+                if (response.code == StateConstant.CODE_SUCCESS) {
                     // Token and user id are stored before MainActivity starts.
                     AccountDao.getInstance().setToken(response.token);
                     AccountDao.getInstance().setUserId(response.id);
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     // Finished so Back from the main screen does not return here.
                     finish();
-                } else if (response.code == 1) {
+                } else if (response.code == StateConstant.CODE_UNREGIST) {
                     // Not cancelable: the dialog closes only through register or cancel.
                     new CustomAlertDialog.Builder(LoginActivity.this)
                             .setCancelable(false)

@@ -55,6 +55,7 @@ import com.obrovel.driver.common.view.actionbar.ActionBar1;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.dialog.StartupDialog;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.PageTrackManager;
 import com.obrovel.driver.manager.SensorsManager;
 
@@ -502,7 +503,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 if(viewLayout!=null){
                     container.removeView(viewLayout);
                 }
-                if(info.code==0){
+                if(info.code==StateConstant.CODE_SUCCESS){
                     LogUtils.d(TAG,"process vertify success...");
                     mVertifyInfo = info;
                     if(info!=null&&info.user!=null&&!TextUtils.isEmpty(info.user.mobile)){
@@ -532,7 +533,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         actionBar.hideRightView();
 
                     }
-                }else if(info.code==900){
+                }else if(info.code==StateConstant.CODE_TOKEN_DATA_OUT){
                     AccountDao.getInstance().clean();
                     Intent intent = new Intent(MainActivity.this,LoginActivity.class);
                     startActivity(intent);
@@ -564,7 +565,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         ActivityApi.getInstance().getMainPopup(this, new Response.Listener<PopupInfo>() {
             @Override
             public void onResponse(PopupInfo response) {
-                if(response!=null&&response.code==0&& !TextUtils.isEmpty(response.url)){
+                if(response!=null&&response.code==StateConstant.CODE_SUCCESS&& !TextUtils.isEmpty(response.url)){
                     LogUtils.d("弹出web弹窗");
                     startupDialog.show(response.url,response.width,response.height);
                     // Only a popup that is actually shown closes the gate. A failed, empty or

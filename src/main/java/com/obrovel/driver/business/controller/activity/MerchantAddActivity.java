@@ -25,6 +25,7 @@ import com.obrovel.driver.business.model.entities.event.EventInfo;
 import com.obrovel.driver.business.model.network.LocationApi;
 import com.obrovel.driver.business.view.adapter.MerchantAddAdaper;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 
 import de.greenrobot.event.EventBus;
 
@@ -150,7 +151,7 @@ public class MerchantAddActivity extends BaseActivity {
                 @Override
                 public void onResponse(MerchantSearchInfo response) {
                     requestView.stopLoad();
-                    if (response != null && response.code == 0){
+                    if (response != null && response.code == StateConstant.CODE_SUCCESS){
                         // Only a search that returns code 0 is kept. finishAdd reads the selection
                         // from this last kept result.
                         mSearchInfo = response;
@@ -183,7 +184,7 @@ public class MerchantAddActivity extends BaseActivity {
                     @Override
                     public void onResponse(ROResp response) {
                         requestView.stopLoad();
-                        if (response != null && response.code == 0) {
+                        if (response != null && response.code == StateConstant.CODE_SUCCESS) {
                             ToastBox.showBottom(MerchantAddActivity.this, "添加成功~");
                             EventInfo eventInfo = new EventInfo();
                             // Action 5 carries the submitted ids in msg, so subscribers know which

@@ -30,6 +30,7 @@ import com.obrovel.driver.business.view.controllerview.price.PriceKeyboard;
 import com.obrovel.driver.common.utils.ScreenManager;
 import com.obrovel.driver.common.view.actionbar.ActionBar1;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.SensorsManager;
 
 import de.greenrobot.event.EventBus;
@@ -329,7 +330,7 @@ public class MoneyGetActivity extends BaseActivity {
             @Override
             public void onResponse(QRCodeInfo response) {
                 if (response != null){
-                    if (response.code == 0){
+                    if (response.code == StateConstant.CODE_SUCCESS){
                         //启动轮询
                         if (!MoneyGetActivity.this.isPayResultLooperStarted && paymentStateAskThread != null) {
                             paymentStateAskThread.start();
@@ -363,7 +364,7 @@ public class MoneyGetActivity extends BaseActivity {
             @Override
             public void onResponse(ROResp response) {
                 if (response != null){
-                    if (response.code == 0){
+                    if (response.code == StateConstant.CODE_SUCCESS){
                         // On success the QR code is fetched again for the new price. The loading
                         // view is stopped by the QR code listeners, not here.
                         requestQRCode();
@@ -391,7 +392,7 @@ public class MoneyGetActivity extends BaseActivity {
             public void onResponse(PayResultInfo response) {
                 // Only a non-null code 0 response with a non-empty message counts as paid.
                 // Anything else waits for the next poll.
-                if (response == null || response.code != 0 || TextUtils.isEmpty(response.message))
+                if (response == null || response.code != StateConstant.CODE_SUCCESS || TextUtils.isEmpty(response.message))
                     return;
 
                 // Polls can overlap, so this check keeps the event 8 post and finish to the first

@@ -37,6 +37,7 @@ import com.obrovel.driver.common.utils.Utility;
 import com.obrovel.driver.common.utils.permission.PermissionUtil;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 
 import de.greenrobot.event.EventBus;
 
@@ -208,7 +209,7 @@ public class NaviActivity extends BaseNaviActivity {
                 // Only code 0 counts as success. If tips are present, the order is not treated as
                 // finished: the user is asked for a photo, and the upload calls requestFinish
                 // again with the photo URL.
-                if (info != null && info.code == 0) {
+                if (info != null && info.code == StateConstant.CODE_SUCCESS) {
                     // 如果后台返回中包含tips字段
                     if (!TextUtils.isEmpty(info.tips)) {
                         // 弹框提示

@@ -33,6 +33,7 @@ import com.obrovel.driver.common.utils.BluetoothUtil;
 import com.obrovel.driver.common.utils.receiver.SysBroadcastUtil;
 import com.obrovel.driver.common.view.actionbar.ActionBar1;
 import com.obrovel.driver.common.view.popwindow.BottomSelectPopWindow;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.PrinterManager;
 
 import java.util.ArrayList;
@@ -437,7 +438,7 @@ public class PrinterSetActivity extends BaseActivity {
         Response.Listener<PrintConfigInfo> succListener = new Response.Listener<PrintConfigInfo>() {
             @Override
             public void onResponse(PrintConfigInfo response) {
-                    if (response.code == 0) {
+                    if (response.code == StateConstant.CODE_SUCCESS) {
                         mPrintConfigInfo = response;
                         AppDao.getInstance().setPrintConfig(response);
                         updateUI();

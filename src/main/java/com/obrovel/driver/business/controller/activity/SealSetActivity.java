@@ -26,6 +26,7 @@ import com.obrovel.driver.business.model.network.AppApi;
 import com.obrovel.driver.common.utils.seal.SealView;
 import com.obrovel.driver.common.view.actionbar.ActionBar1;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.SensorsManager;
 
 import de.greenrobot.event.EventBus;
@@ -196,7 +197,7 @@ public class SealSetActivity extends BaseActivity implements TextWatcher {
                 if (response == null) {
                     ToastBox.showBottom(mContext, "网络错误");
 
-                } else if (response.code != 0) {
+                } else if (response.code != StateConstant.CODE_SUCCESS) {
                     ToastBox.showBottom(mContext, response.msg);
 
                 } else {

@@ -24,6 +24,7 @@ import com.obrovel.driver.business.model.push.PushManager;
 import com.obrovel.driver.business.view.adapter.SettingAdapter;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.SensorsManager;
 
 import de.greenrobot.event.EventBus;
@@ -144,7 +145,7 @@ public class SettingActivity extends BaseActivity {
                     return;
                 }
 
-                if (userNew.code != 0) {
+                if (userNew.code != StateConstant.CODE_SUCCESS) {
                     showToast(userNew.msg);
                     return;
                 }

@@ -36,6 +36,7 @@ import com.obrovel.driver.common.view.actionbar.ActionBar1;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.dialog.CustomPopupDialog;
 import com.obrovel.driver.common.view.request.LoadingLayout;
+import com.obrovel.driver.constant.StateConstant;
 
 import de.greenrobot.event.EventBus;
 
@@ -221,7 +222,7 @@ public class StatusTestActivity extends BaseActivity {
                     return;
                 }
 
-                if (response.code == 0) {
+                if (response.code == StateConstant.CODE_SUCCESS) {
                     ToastBox.showBottom(StatusTestActivity.this, "上传成功");
                     EventBus.getDefault().post(new EventInfo(4));
                     finish();

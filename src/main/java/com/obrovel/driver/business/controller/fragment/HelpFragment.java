@@ -21,6 +21,7 @@ import com.obrovel.driver.business.model.entities.HelpInfo;
 import com.obrovel.driver.business.model.network.AppApi;
 import com.obrovel.driver.business.view.adapter.HelpListAdapter;
 import com.obrovel.driver.common.view.request.LoadingLayout;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Shows one help page, chosen by setPageTip before the view is created. Its groups open
@@ -108,7 +109,7 @@ public class HelpFragment extends Fragment {
 
                 // Code 0 means success. Code 900 opens login and closes the host, then still shows
                 // msg. Other codes only show msg. A null response only stops the loading view.
-                if (info != null && info.code == 0) {
+                if (info != null && info.code == StateConstant.CODE_SUCCESS) {
 
                     helpInfo = info;
 
@@ -116,7 +117,7 @@ public class HelpFragment extends Fragment {
 
                 } else {
 
-                    if (info != null && info.code == 900) { //登录状态无效
+                    if (info != null && info.code == StateConstant.CODE_TOKEN_DATA_OUT) { //登录状态无效
 
                        logOut();
 
