@@ -16,6 +16,7 @@ import com.obrovel.driver.business.model.network.BDApi;
 import com.obrovel.driver.common.commoninterface.event.EventCallback;
 import com.obrovel.driver.common.utils.ToastUtil;
 import com.obrovel.driver.common.utils.printer.BDPrintSplitUtil;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.databinding.ActivityBddeliveryOrderBinding;
 
 /**
@@ -120,7 +121,7 @@ public class BDDeliveryOrderActivity extends PrinterActivity {
             @Override public void onCallback(EventInfo msg) {
                 switch (msg.action) {
                     // Action 11 reloads the home counts without the loading overlay.
-                    case 11:
+                    case StateConstant.ACTION_BD_AREA_SELE:
                         requestData(false);
                         break;
                 }

@@ -27,6 +27,7 @@ import com.obrovel.driver.common.utils.ToastUtil;
 import com.obrovel.driver.common.utils.printer.BDPrintSplitUtil;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.dialog.PrinterStatusDialog;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.databinding.ActivityBdprintBinding;
 
 /**
@@ -198,7 +199,7 @@ public class BDPrintActivity extends PrinterActivity {
             @Override
             public void onCallback(EventInfo eventInfo) {
                 switch (eventInfo.action) {
-                    case 11:
+                    case StateConstant.ACTION_BD_AREA_SELE:
                         // 前往选择店铺页面后，选择完毕之后，重新刷新页面
                         String name = (String) eventInfo.obj;
                         // Home info may not have loaded yet. A placeholder lets the new store name

@@ -552,7 +552,7 @@ public class GoodsListActivity extends BaseActivity implements RecyclerItemClick
                     setStateLoading();
                     loadGoodsList();
                     ToastBox.showBottom(GoodsListActivity.this, "请求成功~");
-                    EventBus.getDefault().post(new EventInfo(2));
+                    EventBus.getDefault().post(new EventInfo(StateConstant.ACTION_ORDER_UPDATE));
                 } else {
                     ToastBox.showBottom(GoodsListActivity.this, response.msg);
                 }

@@ -224,17 +224,17 @@ public class LocationActivity extends BaseActivity {
             public void onCallback(EventInfo obj) {
                 // Events arriving before the first successful load, while merchantInfo is null,
                 // are dropped without a reload.
-                if (obj != null && obj.action == 5) {
+                if (obj != null && obj.action == StateConstant.ACTION_ADD_MERCHANT) {
                     if (merchantInfo != null) {
                         merchantInfo.addRequestMerchant(obj.msg);
                         reloadData();
                     }
-                } else if (obj != null && obj.action == 6) {
+                } else if (obj != null && obj.action == StateConstant.ACTION_REDUCE_MERCHANT) {
                     if (merchantInfo != null) {
                         merchantInfo.reduceRequestMerchant(obj.msg);
                         reloadData();
                     }
-                } else if (obj != null && obj.action == 2) {
+                } else if (obj != null && obj.action == StateConstant.ACTION_ORDER_UPDATE) {
                     // Once a delivery is finished, stepIntoNavi refuses to navigate to this order.
                     if (orderInfo != null) orderInfo.isFinished = true;
                 }

@@ -316,13 +316,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             public void onCallback(EventInfo info) {
                 // Action values not listed here are ignored.
                 switch (info.action){
-                    case 1:
+                    case StateConstant.ACTION_LOGOUT:
                         finish();
                         break;
-                    case 2:
+                    case StateConstant.ACTION_ORDER_UPDATE:
                         refreshAllOrders();
                         break;
-                    case 3:
+                    case StateConstant.ACTION_ORDER_UPDATE_ALERT:
                         // The cast fails for an action 3 event that is not an OrderUpdate; the
                         // exception is caught and no alert is shown.
                         try {
@@ -344,10 +344,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                             e.printStackTrace();
                         }
                         break;
-                    case 4:
+                    case StateConstant.ACTION_USER_REFRESH:
                         userApi.getVertify(MainActivity.this,successListener,errorListener);
                         break;
-                    case 8:
+                    case StateConstant.ACTION_CHARGE_SUCCESS:
                         // The payment alert is shown only when both "express_sn" and "alert" are
                         // present. Confirming it requests the finish of that order.
                         if(info.params.containsKey("express_sn")&&info.params.containsKey("alert")){
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                                     .show();
                         }
                         break;
-                    case 9:
+                    case StateConstant.ACTION_REQUEST_COMPLAIN:
                         // Still subject to the popup throttle in requestPopData.
                         requestPopData();
                         break;

@@ -189,7 +189,7 @@ public class MerchantAddActivity extends BaseActivity {
                             EventInfo eventInfo = new EventInfo();
                             // Action 5 carries the submitted ids in msg, so subscribers know which
                             // merchants were just added.
-                            eventInfo.action = 5;
+                            eventInfo.action = StateConstant.ACTION_ADD_MERCHANT;
                             eventInfo.msg = ids;
                             EventBus.getDefault().post(eventInfo);
                             // The page closes only after a code 0 response. On failure it stays

@@ -398,7 +398,7 @@ public class MoneyGetActivity extends BaseActivity {
                 // Polls can overlap, so this check keeps the event 8 post and finish to the first
                 // paid response.
                 if (!MoneyGetActivity.this.isPaymentSuccessful) {
-                    EventInfo info = new EventInfo(8);
+                    EventInfo info = new EventInfo(StateConstant.ACTION_CHARGE_SUCCESS);
                     info.params.put("express_sn", express_sn);
                     info.params.put("alert", response.message);
                     EventBus.getDefault().post(info);

@@ -494,8 +494,8 @@ public class NaviActivity extends BaseNaviActivity {
     private void notifyOtherPages() {
         // The delete event carries the finished merchant_id. The refresh event is posted for every
         // single order, but in multi mode it is skipped for merchant ids starting with "vm".
-        EventInfo refreshAll = new EventInfo(2);
-        EventInfo delete = new EventInfo(6);
+        EventInfo refreshAll = new EventInfo(StateConstant.ACTION_ORDER_UPDATE);
+        EventInfo delete = new EventInfo(StateConstant.ACTION_REDUCE_MERCHANT);
 
         if (mTag == NAVI_MULTI) {
             if (mCurrentMerchent != null) {

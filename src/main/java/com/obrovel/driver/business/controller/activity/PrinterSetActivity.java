@@ -285,7 +285,7 @@ public class PrinterSetActivity extends BaseActivity {
             @Override
             public void onCallback(EventInfo eventInfo) {
                 // Only action 10 reloads the config from the local store.
-                if(eventInfo.action == 10) {
+                if(eventInfo.action == StateConstant.ACTION_SEAL_SETED) {
                     mPrintConfigInfo = AppDao.getInstance().getPrintConfig();
                     updateUI();
                 }

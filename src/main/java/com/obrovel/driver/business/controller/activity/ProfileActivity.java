@@ -21,6 +21,7 @@ import com.obrovel.driver.business.model.entities.event.EventInfo;
 import com.obrovel.driver.business.model.entities.user.UserInfo;
 import com.obrovel.driver.common.commoninterface.event.EventCallback;
 import com.obrovel.driver.common.utils.DisplayUtil;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Shows a driver's profile from the VertifyInfo handed over by startPage. It closes itself when an
@@ -135,7 +136,7 @@ public class ProfileActivity extends BaseActivity {
             public void onCallback(EventInfo event) {
 
                 // Any other action is ignored here.
-                if (event.action == 4) {
+                if (event.action == StateConstant.ACTION_USER_REFRESH) {
                     finish();
                 }
             }

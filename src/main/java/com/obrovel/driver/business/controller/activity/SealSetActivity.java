@@ -208,7 +208,7 @@ public class SealSetActivity extends BaseActivity implements TextWatcher {
                     AppDao.getInstance().setSealCompanyName(companyName);
                     // Event 10 tells listeners that the seal settings changed, and is posted
                     // before the page closes.
-                    EventBus.getDefault().post(new EventInfo(10));
+                    EventBus.getDefault().post(new EventInfo(StateConstant.ACTION_SEAL_SETED));
                     finish();
                 }
 

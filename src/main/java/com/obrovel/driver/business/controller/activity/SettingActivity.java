@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity {
                         startActivity(intent);
                         // Event 1 is posted after LoginActivity is started and before this page
                         // finishes.
-                        EventBus.getDefault().post(new EventInfo(1));
+                        EventBus.getDefault().post(new EventInfo(StateConstant.ACTION_LOGOUT));
                         // 结束当前页面
                         finish();
                     }

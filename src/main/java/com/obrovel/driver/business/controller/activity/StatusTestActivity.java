@@ -224,7 +224,7 @@ public class StatusTestActivity extends BaseActivity {
 
                 if (response.code == StateConstant.CODE_SUCCESS) {
                     ToastBox.showBottom(StatusTestActivity.this, "上传成功");
-                    EventBus.getDefault().post(new EventInfo(4));
+                    EventBus.getDefault().post(new EventInfo(StateConstant.ACTION_USER_REFRESH));
                     finish();
                 } else {
                     ToastBox.showBottom(StatusTestActivity.this, response.msg);

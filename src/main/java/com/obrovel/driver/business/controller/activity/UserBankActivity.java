@@ -22,6 +22,7 @@ import com.obrovel.driver.business.model.network.UserApi;
 import com.obrovel.driver.common.view.actionbar.ActionBar1;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 
 import de.greenrobot.event.EventBus;
 
@@ -204,7 +205,7 @@ public class UserBankActivity extends BaseActivity implements TextWatcher {
                 }
 
                 // The event is posted before finishing so other screens can react to the update.
-                EventBus.getDefault().post(new EventInfo(4));
+                EventBus.getDefault().post(new EventInfo(StateConstant.ACTION_USER_REFRESH));
                 UserBankActivity.this.finish();
             }
 
