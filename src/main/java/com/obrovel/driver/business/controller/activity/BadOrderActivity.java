@@ -48,7 +48,7 @@ public class BadOrderActivity extends BaseActivity implements Response.Listener<
         mRequestView.setEmptyText("无差评订单，请继续保持哦~");
         // mOrderInfo is still null at this point. Data reaches the adapter only through
         // onResponse.
-        orderAdapter = new OrderAdapter(this, mOrderInfo, 3);
+        orderAdapter = new OrderAdapter(this, mOrderInfo, StateConstant.ORDER_BAD);
         listView.setAdapter(orderAdapter);
     }
 

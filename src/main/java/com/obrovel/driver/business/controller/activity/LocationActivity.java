@@ -157,7 +157,7 @@ public class LocationActivity extends BaseActivity {
 
             tv_storeName.setVisibility(View.GONE);
             tv_address.setVisibility(View.GONE);
-        } else if (mPageTag == 0) {
+        } else if (mPageTag == StateConstant.ORDER_PRE) {
             naviContainer.setVisibility(View.VISIBLE);
             tv_storeName.setVisibility(View.VISIBLE);
             tv_address.setVisibility(View.VISIBLE);

@@ -215,9 +215,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         cancelFragment = new OrderFragment();
         // Page tags 0, 1 and 2 match the list order here, the tab indices in refreshOrderNum and
         // the positions in onPageSelected; reordering one requires changing all of them.
-        preDealFragment.setPageTag(0);
-        finishFragment.setPageTag(1);
-        cancelFragment.setPageTag(2);
+        preDealFragment.setPageTag(StateConstant.ORDER_PRE);
+        finishFragment.setPageTag(StateConstant.ORDER_FINISH);
+        cancelFragment.setPageTag(StateConstant.ORDER_CALCEL);
         fragments.add(preDealFragment);
         fragments.add(finishFragment);
         fragments.add(cancelFragment);
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     // without a user status leaves the screen as it is, as a null answer does.
                     if(info.user==null||info.user.status==null)
                         return;
-                    if(info.user.status.equals("30")){
+                    if(info.user.status.equals(StateConstant.STATUS_NORMAL)){
                         showTitleIcon();
                         actionBar.showRightView();
                         viewPager.setVisibility(View.VISIBLE);

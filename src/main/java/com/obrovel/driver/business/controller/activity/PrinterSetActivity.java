@@ -225,13 +225,13 @@ public class PrinterSetActivity extends BaseActivity {
                 // position leaves qrcode_type unchanged but still uploads.
                 switch (position){
                     case 0: //只打印收款二维码
-                        mPrintConfigInfo.qrcode_type = 1;
+                        mPrintConfigInfo.qrcode_type = StateConstant.PRINTER_QRCODE_RECEIPT_MONEY;
                         break;
                     case 1: //只打印下单二维码
-                        mPrintConfigInfo.qrcode_type = 2;
+                        mPrintConfigInfo.qrcode_type = StateConstant.PRINTER_QRCODE_FLASH_ORDER;
                         break;
                     case 2: //都不打印
-                        mPrintConfigInfo.qrcode_type = 0;
+                        mPrintConfigInfo.qrcode_type = StateConstant.PRINTER_QRCODE_NONE;
                         break;
                 }
                 updateConfigToServier();
@@ -372,13 +372,13 @@ public class PrinterSetActivity extends BaseActivity {
         }
         // 二维码(0:都不打印 1:只打印收款二维码 2:只打印下单二维码)
         switch (mPrintConfigInfo.qrcode_type) {
-            case 0: // 都不打印
+            case StateConstant.PRINTER_QRCODE_NONE: // 都不打印
                 qrCode.setText("都不打印");
                 break;
-            case 1: // 只打印收款二维码
+            case StateConstant.PRINTER_QRCODE_RECEIPT_MONEY: // 只打印收款二维码
                 qrCode.setText("只打印收款二维码");
                 break;
-            case 2: // 只打印下单二维码
+            case StateConstant.PRINTER_QRCODE_FLASH_ORDER: // 只打印下单二维码
                 qrCode.setText("只打印下单二维码");
                 break;
         }

@@ -256,7 +256,7 @@ public class StatusTestActivity extends BaseActivity {
 
             String userStatus = user.status; // 审核状态
             // Status "30" shows step 2 in green. Any other status shows it grey.
-            if (userStatus.equals("30")) {
+            if (userStatus.equals(StateConstant.STATUS_NORMAL)) {
                 step2.setBackground(getResources().getDrawable(R.mipmap.ic_status_test_progress2_green));
             } else {
                 step2.setBackground(getResources().getDrawable(R.mipmap.ic_status_test_progress2_grey));

@@ -24,6 +24,7 @@ import com.obrovel.driver.business.model.network.OrderApi;
 import com.obrovel.driver.business.view.adapter.OrderAdapter;
 import com.obrovel.driver.business.view.controllerview.order.OrderExtraEntraceView;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Order list for one status, chosen by setPageTag: 0 pending (single request, header entry), 1
@@ -96,18 +97,18 @@ public class OrderFragment extends BaseFragment {
         mRequestView.setEmptyImg(R.mipmap.ic_order_empty_default);
         switch (pageTag) {
 
-            case 0:
+            case StateConstant.ORDER_PRE:
                 mRequestView.setEmptyText("暂时没有待处理的订单");
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 // The pending tab has no paging and carries the entry header. The header stays
                 // hidden until a response arrives and config info exists.
                 listView.getRefreshableView().addHeaderView(headerView);
                 break;
-            case 1:
+            case StateConstant.ORDER_FINISH:
                 mRequestView.setEmptyText("暂时没有已送达的订单");
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                 break;
-            case 2:
+            case StateConstant.ORDER_CALCEL:
                 mRequestView.setEmptyText("暂时没有已取消的订单");
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                 break;
@@ -130,7 +131,7 @@ public class OrderFragment extends BaseFragment {
                     mRequestView.success();
                 }
 
-                if (pageTag == 0) {
+                if (pageTag == StateConstant.ORDER_PRE) {
                     if (headerView != null && ConfigDao.getInstance().getConfigInfo() != null) {
                         headerView.setVisibility(View.VISIBLE);
                     }
@@ -157,7 +158,7 @@ public class OrderFragment extends BaseFragment {
                     }
                 }
                 //设置数据
-                if (response.order_list != null && (response.order_list.size() > 0 || pageTag == 0 || curPage >= 2)) {
+                if (response.order_list != null && (response.order_list.size() > 0 || pageTag == StateConstant.ORDER_PRE || curPage >= 2)) {
                     // Pending and refreshed lists have curPage 0 or 1 and replace the data. From
                     // page 2 on, orders are appended and end comes from the latest page. For
                     // example, after a refresh to page 1 and one pull-up, curPage is 2 and the
@@ -182,7 +183,7 @@ public class OrderFragment extends BaseFragment {
                 } else {
                     // An empty first page of the other tabs keeps the current list under the empty
                     // view; an empty pending list or further page was taken above.
-                    if (pageTag != 0 && mRequestView != null) {
+                    if (pageTag != StateConstant.ORDER_PRE && mRequestView != null) {
                         mRequestView.showEmpty();
                     }
                 }
@@ -267,19 +268,19 @@ public class OrderFragment extends BaseFragment {
         }
         switch (pageTag) {
 
-            case 0:
+            case StateConstant.ORDER_PRE:
                 // The pending list takes no page argument, so curPage stays 0 for this tab.
                 netWork.getPreOrderList(mContext, responseListener, responseListener);
                 break;
 
-            case 1:
+            case StateConstant.ORDER_FINISH:
                 // A refresh always goes back to page 1. The page number is sent as a decimal
                 // string.
                 curPage = 1;
                 netWork.getFinishedOrderList(mContext, TYPE_ORDER_FINISHED, "" + curPage, responseListener, responseListener);
                 break;
 
-            case 2:
+            case StateConstant.ORDER_CALCEL:
                 curPage = 1;
                 netWork.getFinishedOrderList(mContext, TYPE_ORDER_CALCELED, "" + curPage, responseListener, responseListener);
                 break;
@@ -292,15 +293,15 @@ public class OrderFragment extends BaseFragment {
     private void requestData() {
         switch (pageTag) {
 
-            case 0:
+            case StateConstant.ORDER_PRE:
                 netWork.getPreOrderList(mContext, responseListener, responseListener);
                 break;
 
-            case 1:
+            case StateConstant.ORDER_FINISH:
                 netWork.getFinishedOrderList(mContext, TYPE_ORDER_FINISHED, "" + curPage, responseListener, responseListener);
                 break;
 
-            case 2:
+            case StateConstant.ORDER_CALCEL:
                 netWork.getFinishedOrderList(mContext, TYPE_ORDER_CALCELED, "" + curPage, responseListener, responseListener);
                 break;
         }
