@@ -310,7 +310,7 @@ public class LocationActivity extends BaseActivity {
         if (mPageTag == -1) {
             if (merchantInfo != null) {
                 if (merchantInfo.list != null && merchantInfo.list.size() > 0) {
-                    intent.putExtra("pageTag", 2);
+                    intent.putExtra("pageTag", NaviActivity.NAVI_MULTI);
                     intent.putExtra("merchants", merchantInfo);
                     startActivity(intent);
                 } else {
@@ -321,7 +321,7 @@ public class LocationActivity extends BaseActivity {
             }
         } else {
             if (orderInfo != null && !orderInfo.isFinished) {
-                intent.putExtra("pageTag", 1);
+                intent.putExtra("pageTag", NaviActivity.NAVI_SINGLE);
                 intent.putExtra("order", orderInfo);
                 startActivity(intent);
             } else {

@@ -77,9 +77,8 @@ public class PrinterActivity extends Base3Activity implements PrinterManager.OnP
     }
 
     private void initView() {
-        // Duration 1 is Toast.LENGTH_LONG. The toast is created once and reused for every
-        // connection attempt.
-        connectingToast = Toast.makeText(this,"正在连接打印机，请稍候...",1);
+        // The toast is created once and reused for every connection attempt.
+        connectingToast = Toast.makeText(this,"正在连接打印机，请稍候...",Toast.LENGTH_LONG);
     }
 
     private void loadListener() {

@@ -85,11 +85,11 @@ public class HelpFragment extends Fragment {
 
             loadingLayout.startLoading();
 
-            if (pageTip == 0) {
+            if (pageTip == HelpActivity.PAGE_TIP_RULE) {
 
                 netWork.getHelpRule(context, succListener, errorListener);
 
-            } else if (pageTip == 1) {
+            } else if (pageTip == HelpActivity.PAGE_TIP_QUESTION) {
 
                 netWork.getHelpQuestion(context, succListener, errorListener);
 
