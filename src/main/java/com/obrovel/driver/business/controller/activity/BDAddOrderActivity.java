@@ -92,8 +92,7 @@ public class BDAddOrderActivity extends PrinterActivity {
                     @Override
                     public void onResult(BDTicketListInfo resp) {
                         // Only the first receipt in the response is printed.
-                        com.obrovel.driver.business.model.entities.printer.PrinterSplitInfo printText = BDPrintSplitUtil.getPrintText(resp.receipt_list.get(0));
-                        printerManager.printMsg(printText);
+                        printerManager.printMsg(BDPrintSplitUtil.getPrintText(resp.receipt_list.get(0)));
                     }
                 });
             }

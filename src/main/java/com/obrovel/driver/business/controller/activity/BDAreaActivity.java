@@ -41,7 +41,7 @@ public class BDAreaActivity extends Base3Activity {
         mActionBar.setTitleColor(getResources().getColor(R.color.black_3));
         mActionBar.setLeftImage(R.mipmap.back_black_icon);
 
-        recyclerView = (RecyclerView) finid(R.id.rv_bdarea);
+        recyclerView = finid(R.id.rv_bdarea);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
         adapter = new BDAreaSeleAdapter(this);

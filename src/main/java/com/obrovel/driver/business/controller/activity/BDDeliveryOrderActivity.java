@@ -48,7 +48,7 @@ public class BDDeliveryOrderActivity extends PrinterActivity {
 
     @Override
     protected View setPageView() {
-        binding = (ActivityBddeliveryOrderBinding) getDataBinding(R.layout.activity_bddelivery_order);
+        binding = getDataBinding(R.layout.activity_bddelivery_order);
         return binding.getRoot();
     }
 

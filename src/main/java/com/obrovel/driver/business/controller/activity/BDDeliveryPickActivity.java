@@ -39,7 +39,7 @@ public class BDDeliveryPickActivity extends PrinterActivity {
 
     @Override
     protected View setPageView() {
-        binding = (ActivityBdmerchantDeliveryBinding) getDataBinding(R.layout.activity_bdmerchant_delivery);
+        binding = getDataBinding(R.layout.activity_bdmerchant_delivery);
         return binding.getRoot();
     }
 

@@ -33,8 +33,8 @@ public class BDLoginActivity extends Base3Activity {
         mActionBar.setBarBackColor(getResources().getColor(R.color.white));
         mActionBar.setTitleColor(getResources().getColor(R.color.black_3));
         mActionBar.setLeftImage(R.mipmap.ic_page_close);
-        loginView = (BDLoginView) finid(R.id.loginView_bdlogin);
-        commitView = (TextView) finid(R.id.tv_bdlogin_commit);
+        loginView = finid(R.id.loginView_bdlogin);
+        commitView = finid(R.id.tv_bdlogin_commit);
         commitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class BDMerchantListActivity extends Base3Activity {
 
     @Override
     protected View setPageView() {
-        binding = (ActivityBdmerchantOrderBinding) getDataBinding(R.layout.activity_bdmerchant_order);
+        binding = getDataBinding(R.layout.activity_bdmerchant_order);
         return binding.getRoot();
     }
 

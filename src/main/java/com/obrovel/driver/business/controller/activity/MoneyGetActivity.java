@@ -312,8 +312,7 @@ public class MoneyGetActivity extends BaseActivity {
     private Bitmap getQRCode(String content){
         if (!TextUtils.isEmpty(content)){
             try {
-                Bitmap bitmap = BitmapUtils.create2DCode(content);
-                return bitmap;
+                return BitmapUtils.create2DCode(content);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
