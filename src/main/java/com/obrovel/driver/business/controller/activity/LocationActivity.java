@@ -221,20 +221,20 @@ public class LocationActivity extends BaseActivity {
         // action 5: merchant added, 6: merchant removed, 2: delivery finished
         setEventCallback(new EventCallback() {
             @Override
-            public void onCallback(EventInfo obj) {
+            public void onCallback(EventInfo event) {
                 // Events arriving before the first successful load, while merchantInfo is null,
                 // are dropped without a reload.
-                if (obj != null && obj.action == StateConstant.ACTION_ADD_MERCHANT) {
+                if (event != null && event.action == StateConstant.ACTION_ADD_MERCHANT) {
                     if (merchantInfo != null) {
-                        merchantInfo.addRequestMerchant(obj.msg);
+                        merchantInfo.addRequestMerchant(event.msg);
                         reloadData();
                     }
-                } else if (obj != null && obj.action == StateConstant.ACTION_REDUCE_MERCHANT) {
+                } else if (event != null && event.action == StateConstant.ACTION_REDUCE_MERCHANT) {
                     if (merchantInfo != null) {
-                        merchantInfo.reduceRequestMerchant(obj.msg);
+                        merchantInfo.reduceRequestMerchant(event.msg);
                         reloadData();
                     }
-                } else if (obj != null && obj.action == StateConstant.ACTION_ORDER_UPDATE) {
+                } else if (event != null && event.action == StateConstant.ACTION_ORDER_UPDATE) {
                     // Once a delivery is finished, stepIntoNavi refuses to navigate to this order.
                     if (orderInfo != null) orderInfo.isFinished = true;
                 }
@@ -291,11 +291,11 @@ public class LocationActivity extends BaseActivity {
             int countSize = merchantInfo.checked_num.length();
             String countStr = "已选" + (TextUtils.isEmpty(merchantInfo.checked_num) ? "0" : merchantInfo.checked_num) + "家门店";
             SpannableStringBuilder style = new SpannableStringBuilder(countStr);
-            ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.rgb(102, 102, 102));
+            ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.rgb(102, 102, 102));
             ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.rgb(51, 194, 152));
-            style.setSpan(whiteSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(graySpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(greenSpan, 2, 2 + countSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(whiteSpan, 2 + countSize, 5 + countSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(graySpan, 2 + countSize, 5 + countSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             headerTip.setText(style);
         }
     }

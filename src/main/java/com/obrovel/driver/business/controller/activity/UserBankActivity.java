@@ -196,10 +196,10 @@ public class UserBankActivity extends BaseActivity implements TextWatcher {
         mRequestView.startLoad();
         UserApi.getInstance().updateUserBankInfo(this, request, new ResponseListener<UserBankUpdateResult>() {
             @Override
-            protected void processCallback(UserBankUpdateResult r) {
+            protected void processCallback(UserBankUpdateResult result) {
                 // A server tip, when present, replaces the default success toast.
-                if (!TextUtils.isEmpty(r.tip)) {
-                    ToastBox.showBottom(UserBankActivity.this, r.tip);
+                if (!TextUtils.isEmpty(result.tip)) {
+                    ToastBox.showBottom(UserBankActivity.this, result.tip);
                 } else {
                     ToastBox.showBottom(UserBankActivity.this, "提交成功");
                 }
