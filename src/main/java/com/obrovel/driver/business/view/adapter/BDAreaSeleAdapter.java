@@ -19,6 +19,7 @@ import com.obrovel.driver.business.model.entities.bd.BDAreaListInfo;
 import com.obrovel.driver.business.model.entities.bd.BDLoginInfo;
 import com.obrovel.driver.business.model.entities.event.EventInfo;
 import com.obrovel.driver.business.model.network.BDApi;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.HudManager;
 
 import de.greenrobot.event.EventBus;
@@ -115,7 +116,7 @@ public class BDAreaSeleAdapter extends RecyclerView.Adapter<BDAreaSeleAdapter.My
                     loginInfo.store_id = info.store_id;
                     BDDao.getInstance().setLoginInfo(loginInfo);
 
-                    EventInfo eventInfo = new EventInfo(11);
+                    EventInfo eventInfo = new EventInfo(StateConstant.ACTION_BD_AREA_SELE);
                     eventInfo.obj = info.store_name;
                     EventBus.getDefault().post(eventInfo);
 

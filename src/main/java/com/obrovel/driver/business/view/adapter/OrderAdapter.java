@@ -14,6 +14,7 @@ import com.obrovel.driver.business.view.holder.order.CancelOrderViewHolder;
 import com.obrovel.driver.business.view.holder.order.FinishOrderViewHolder;
 import com.obrovel.driver.business.view.holder.order.PreOrderViewHolder;
 import com.obrovel.driver.business.view.viewhelper.order.OrderHelper;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * 订单列表
@@ -80,16 +81,16 @@ public class OrderAdapter extends BaseAdapter {
         // Only tags 0 to 3 produce a holder; any other tag returns null.
         BaseOrderViewHolder holder = null;
         switch (mPageTag) {
-            case 0:
+            case StateConstant.ORDER_PRE:
                 holder = new PreOrderViewHolder(mContext, convertView,orderHelper);
                 break;
-            case 1:
+            case StateConstant.ORDER_FINISH:
                 holder = new FinishOrderViewHolder(mContext, convertView,orderHelper);
                 break;
-            case 2:
+            case StateConstant.ORDER_CALCEL:
                 holder = new CancelOrderViewHolder(mContext, convertView,orderHelper);
                 break;
-            case 3:
+            case StateConstant.ORDER_BAD:
                 holder = new BadOrderViewHolder(mContext, convertView,orderHelper);
                 break;
         }

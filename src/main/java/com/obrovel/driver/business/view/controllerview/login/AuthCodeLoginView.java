@@ -23,6 +23,7 @@ import com.zhimadj.net.ROResp;
 import com.zhimadj.utils.ToastBox;
 import com.obrovel.driver.R;
 import com.obrovel.driver.business.model.network.UserApi;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * describe： 验证码登录 view
@@ -249,7 +250,7 @@ public class AuthCodeLoginView extends FrameLayout {
                     @Override
                     public void onResponse(ROResp response) {
                         if (response != null) {
-                            if (response.code == 0) {
+                            if (response.code == StateConstant.CODE_SUCCESS) {
                                 mHandler.sendEmptyMessage(REQUEST_SUCCESS);
                             } else {
                                 ToastBox.showBottom(getContext(),response.msg);

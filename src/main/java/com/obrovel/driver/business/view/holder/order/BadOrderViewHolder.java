@@ -8,6 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obrovel.driver.business.view.controllerview.order.OrderServiceView;
 import com.obrovel.driver.business.view.viewhelper.order.OrderHelper;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Row holder for orders with a bad review. On top of the shared fields it shows the completion
@@ -55,7 +56,7 @@ public class BadOrderViewHolder extends BaseOrderViewHolder {
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // Tag 3 marks this holder type. Finished rows pass 1 and cancelled rows pass 2.
-                goToLocation(3);
+                goToLocation(StateConstant.ORDER_BAD);
             }
         });
 

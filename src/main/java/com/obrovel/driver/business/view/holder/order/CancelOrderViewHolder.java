@@ -7,6 +7,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obrovel.driver.business.view.viewhelper.order.OrderHelper;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Row holder for cancelled orders. It shows the cancel time and leaves the seal, buttons and score
@@ -38,7 +39,7 @@ public class CancelOrderViewHolder extends BaseOrderViewHolder {
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // Tag 2 marks cancelled orders for LocationActivity.
-                goToLocation(2);
+                goToLocation(StateConstant.ORDER_CALCEL);
             }
         });
 

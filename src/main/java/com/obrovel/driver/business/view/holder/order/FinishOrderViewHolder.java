@@ -7,6 +7,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obrovel.driver.business.view.viewhelper.order.OrderHelper;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Row holder for completed orders: completion time, seal and button bar, with the score view left
@@ -49,7 +50,7 @@ public class FinishOrderViewHolder extends BaseOrderViewHolder {
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // Tag 1 marks finished orders for LocationActivity.
-                goToLocation(1);
+                goToLocation(StateConstant.ORDER_FINISH);
             }
         });
 

@@ -8,6 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obrovel.driver.business.view.controllerview.order.OrderServiceView;
 import com.obrovel.driver.business.view.viewhelper.order.OrderHelper;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * 待处理订单展开界面
@@ -64,7 +65,7 @@ public class PreOrderViewHolder extends BaseOrderViewHolder {
             public void onClick(View v) {
                 // Records the click for analytics before the handler runs.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                goToLocation(0);
+                goToLocation(StateConstant.ORDER_PRE);
             }
         });
         //进店打印

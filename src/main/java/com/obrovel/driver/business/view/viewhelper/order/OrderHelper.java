@@ -23,6 +23,7 @@ import com.obrovel.driver.common.utils.Utility;
 import com.obrovel.driver.common.utils.permission.PermissionUtil;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.popwindow.BottomSelectPopWindow;
+import com.obrovel.driver.constant.StateConstant;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +62,7 @@ public class OrderHelper implements RecyclerItemClickListener {
     public void requestFinish(String sn, String pic) {
         mActivity.startLoad();
         express_sn = sn;
-        OrderApi.getInstance().finishOrder(mActivity, 0, sn, pic, null, succListener, errorListener);
+        OrderApi.getInstance().finishOrder(mActivity, StateConstant.FINISH_FROM_ORDER_LIST, sn, pic, null, succListener, errorListener);
     }
 
     /**
@@ -69,7 +70,7 @@ public class OrderHelper implements RecyclerItemClickListener {
      */
     public void requestFinish(String sn, int is_payment) {
         express_sn = sn;
-        OrderApi.getInstance().finishOrder(mActivity, 0, sn, is_payment, succListener, errorListener);
+        OrderApi.getInstance().finishOrder(mActivity, StateConstant.FINISH_FROM_ORDER_LIST, sn, is_payment, succListener, errorListener);
     }
 
     /*********************************************
@@ -91,7 +92,7 @@ public class OrderHelper implements RecyclerItemClickListener {
         public void onResponse(FinishInfo frm) {
             mActivity.stopLoad();
             if (frm != null) {
-                if (frm.code == 0) {
+                if (frm.code == StateConstant.CODE_SUCCESS) {
                     // Stored so the photo flow's later finish reply can also trigger the pay-type
                     // window.
                     isNeedChangePayType = frm.update_pay_type;
@@ -132,7 +133,7 @@ public class OrderHelper implements RecyclerItemClickListener {
         public void onResponse(ROResp response) {
             mActivity.stopLoad();
             if (response != null) {
-                if (response.code == 0) {
+                if (response.code == StateConstant.CODE_SUCCESS) {
                     mActivity.refreshNetDataByBase();
                 } else {
                     ToastBox.showBottom(mActivity, response.msg);
