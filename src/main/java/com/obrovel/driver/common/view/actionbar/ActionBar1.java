@@ -49,17 +49,15 @@ public class ActionBar1 extends RelativeLayout {
         // Inflate first; init() finds the child views by id, so they must already exist.
         inflate(context, R.layout.layout_actionbar, this);
 
-        // Indices 0 to 4 follow the attribute order in R.styleable.ActionBar1. Reordering that
-        // declaration would make these reads pick up the wrong attributes.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.ActionBar1, defStyle, 0);
-        leftPic = typedArray.getResourceId(0, R.mipmap.ic_back_mine);
-        rightPic = typedArray.getResourceId(1, 0);
+        leftPic = typedArray.getResourceId(R.styleable.ActionBar1_leftIcon, R.mipmap.ic_back_mine);
+        rightPic = typedArray.getResourceId(R.styleable.ActionBar1_rightIcon, 0);
         // getText returns null when the attribute is absent; init() checks for that.
-        title = (String) typedArray.getText(4);
-        rightName = (String) typedArray.getText(3);
+        title = (String) typedArray.getText(R.styleable.ActionBar1_titleText);
+        rightName = (String) typedArray.getText(R.styleable.ActionBar1_rightText);
         // Without the attribute, the right side defaults to text mode (RIGHT_TXT).
-        rightMode = typedArray.getInt(2, 1);
+        rightMode = typedArray.getInt(R.styleable.ActionBar1_rightMode, RIGHT_TXT);
         init();
     }
 

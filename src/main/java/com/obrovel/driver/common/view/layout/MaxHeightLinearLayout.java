@@ -52,9 +52,9 @@ public class MaxHeightLinearLayout extends LinearLayout {
         for (int i = 0; i < num; i++) {
             int index = a.getIndex(i);
             // 1: 屏占比, 0: 固定尺寸
-            if (index == 1) {
+            if (index == R.styleable.MaxHeightView_maxHeightRatio) {
                 mMaxRatio = a.getFloat(index, DEFAULT_MAX_RATIO);
-            } else if (index == 0) {
+            } else if (index == R.styleable.MaxHeightView_maxHeightDimen) {
                 mMaxDimen = a.getDimension(index, DEFAULT_MAX_DIMEN);
             }
         }

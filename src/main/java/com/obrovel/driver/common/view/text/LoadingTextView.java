@@ -85,10 +85,10 @@ public class LoadingTextView extends AppCompatTextView {
         // The indices follow the attribute order in R.styleable.LoadingTextView: 0 fail, 1
         // loading, 2 normal, 3 succ. getString returns null for an absent attribute, so these
         // fields can be null, except the loading text, which the ticks add the dots to.
-        normalText = a.getString(2);
-        loadingText = a.hasValue(1) ? a.getString(1) : "";
-        succText = a.getString(3);
-        failText = a.getString(0);
+        normalText = a.getString(R.styleable.LoadingTextView_normalText);
+        loadingText = a.hasValue(R.styleable.LoadingTextView_loadingText) ? a.getString(R.styleable.LoadingTextView_loadingText) : "";
+        succText = a.getString(R.styleable.LoadingTextView_succText);
+        failText = a.getString(R.styleable.LoadingTextView_failText);
         a.recycle();
     }
 
