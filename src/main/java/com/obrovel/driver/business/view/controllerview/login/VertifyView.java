@@ -21,6 +21,7 @@ import com.obrovel.driver.business.model.entities.VertifyInfo;
 import com.obrovel.driver.business.model.entities.user.UserInfo;
 import com.obrovel.driver.common.utils.DisplayUtil;
 import com.obrovel.driver.common.utils.ScreenUtil;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Builds the pre-task status panel from a VertifyInfo and picks one renderer by user.status. The
@@ -63,16 +64,16 @@ public class VertifyView{
         // other than "0", "10", "20" or "255" leaves the inflated layout untouched and the button
         // without a listener.
         switch (info.user.status) {
-            case "0":
+            case StateConstant.STATUS_REGIST_SUCCESS:
                 preVertify(userInfo);
                 break;
-            case "10":
+            case StateConstant.STATUS_SERTIFING:
                 vertifingAndFinishedTest(userInfo);
                 break;
-            case "20":
+            case StateConstant.STATUS_SERTIFY_FAILED:
                 vertifyFail(userInfo);
                 break;
-            case "255":
+            case StateConstant.STATUS_SERTIFY_FREEZE:
                 freezeUser();
                 break;
         }
@@ -107,15 +108,15 @@ public class VertifyView{
         // The margin grows with the screen state: 50, 80 or 100 dp, converted to pixels for this
         // context.
         switch (ScreenUtil.getScreenState()) { //根据屏幕精度来设置偏移
-            case 1:
+            case ScreenUtil.SIZE_480_800:
                 param.setMargins(0, DisplayUtil.dip2px(context, 50), 0, 0);
                 break;
 
-            case 2:
+            case ScreenUtil.SIZE_720_1280:
                 param.setMargins(0, DisplayUtil.dip2px(context, 80), 0, 0);
                 break;
 
-            case 3:
+            case ScreenUtil.SIZE_1080_1920:
                 param.setMargins(0, DisplayUtil.dip2px(context, 100), 0, 0);
                 break;
         }

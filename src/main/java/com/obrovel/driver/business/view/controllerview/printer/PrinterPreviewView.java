@@ -18,6 +18,7 @@ import com.obrovel.driver.R;
 import com.obrovel.driver.business.model.dao.AppDao;
 import com.obrovel.driver.common.utils.DisplayUtil;
 import com.obrovel.driver.common.utils.seal.SealView;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * 打印预览界面.
@@ -151,13 +152,13 @@ public class PrinterPreviewView extends FrameLayout {
         int qrCodeModel = AppDao.getInstance().getShowPrintQRCodeMode();
         // 0: 不显示, 1: 扫码付款, 2: 扫码下单
         switch (qrCodeModel) {
-            case 0: {
+            case StateConstant.PRINTER_QRCODE_NONE: {
                 qrCodeLine.setVisibility(GONE);
                 qrCodeTip.setVisibility(GONE);
                 qrCode.setVisibility(GONE);
                 break;
             }
-            case 1: {
+            case StateConstant.PRINTER_QRCODE_RECEIPT_MONEY: {
                 qrCodeLine.setVisibility(VISIBLE);
                 qrCodeTip.setVisibility(VISIBLE);
                 qrCode.setVisibility(VISIBLE);
@@ -165,7 +166,7 @@ public class PrinterPreviewView extends FrameLayout {
                 setupQRCode();
                 break;
             }
-            case 2: {
+            case StateConstant.PRINTER_QRCODE_FLASH_ORDER: {
                 qrCodeLine.setVisibility(VISIBLE);
                 qrCodeTip.setVisibility(VISIBLE);
                 qrCode.setVisibility(VISIBLE);
