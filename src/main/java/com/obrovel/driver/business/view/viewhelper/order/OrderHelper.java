@@ -89,16 +89,16 @@ public class OrderHelper implements RecyclerItemClickListener {
         // Checked in order: tips means a photo is required first, then a pay-type change, then a
         // payment question; only when none apply is the list refreshed.
         @Override
-        public void onResponse(FinishInfo frm) {
+        public void onResponse(FinishInfo response) {
             mActivity.stopLoad();
-            if (frm != null) {
-                if (frm.code == StateConstant.CODE_SUCCESS) {
+            if (response != null) {
+                if (response.code == StateConstant.CODE_SUCCESS) {
                     // Stored so the photo flow's later finish reply can also trigger the pay-type
                     // window.
-                    isNeedChangePayType = frm.update_pay_type;
-                    if (!TextUtils.isEmpty(frm.tips)) {
+                    isNeedChangePayType = response.update_pay_type;
+                    if (!TextUtils.isEmpty(response.tips)) {
                         new CustomAlertDialog.Builder(mActivity)
-                                .setMessage(frm.tips)
+                                .setMessage(response.tips)
                                 .setPositiveButton("拍照上传", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -109,7 +109,7 @@ public class OrderHelper implements RecyclerItemClickListener {
                         if (isNeedChangePayType) {
                             showPayTypeWindow();
                         } else {
-                            if (frm.isNeedPopPayAlert()) {
+                            if (response.isNeedPopPayAlert()) {
                                 showPayAlertDialog();
                             } else {
                                 mActivity.refreshNetDataByBase();
@@ -120,7 +120,7 @@ public class OrderHelper implements RecyclerItemClickListener {
                 } else {
                     // Non-zero codes show the server message long, since it can explain the
                     // refusal.
-                    Toast.makeText(mActivity, frm.msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, response.msg, Toast.LENGTH_LONG).show();
                 }
             } else {
                 ToastBox.showBottom(mActivity, "网络错误，请重试~");
