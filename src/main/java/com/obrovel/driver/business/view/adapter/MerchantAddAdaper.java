@@ -39,8 +39,7 @@ public class MerchantAddAdaper extends RecyclerView.Adapter<MerchantAddAdaper.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Only called for positions below getItemCount(), which is 0 when there is no data.
-        final MerchantSearchInfo.Merchant m = mDatas.list.get(position);
-        holder.bindData(m);
+        holder.bindData(mDatas.list.get(position));
     }
 
     @Override

@@ -123,8 +123,7 @@ public class SlideMenuController{
             // Inflated without a parent, so the item root does not get RecyclerView layout params
             // from the XML.
             View v = View.inflate(mActivity, R.layout.item_slide_menu, null);
-            ItemHolder holder = new ItemHolder(v);
-            return holder;
+            return new ItemHolder(v);
         }
 
         @Override
