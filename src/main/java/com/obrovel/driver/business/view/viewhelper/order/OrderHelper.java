@@ -23,6 +23,7 @@ import com.obrovel.driver.common.utils.Utility;
 import com.obrovel.driver.common.utils.permission.PermissionUtil;
 import com.obrovel.driver.common.view.dialog.CustomAlertDialog;
 import com.obrovel.driver.common.view.popwindow.BottomSelectPopWindow;
+import com.obrovel.driver.constant.StateConstant;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +62,7 @@ public class OrderHelper implements RecyclerItemClickListener {
     public void requestFinish(String sn, String pic) {
         mActivity.startLoad();
         express_sn = sn;
-        OrderApi.getInstance().finishOrder(mActivity, 0, sn, pic, null, succListener, errorListener);
+        OrderApi.getInstance().finishOrder(mActivity, StateConstant.FINISH_FROM_ORDER_LIST, sn, pic, null, succListener, errorListener);
     }
 
     /**
@@ -69,7 +70,7 @@ public class OrderHelper implements RecyclerItemClickListener {
      */
     public void requestFinish(String sn, int is_payment) {
         express_sn = sn;
-        OrderApi.getInstance().finishOrder(mActivity, 0, sn, is_payment, succListener, errorListener);
+        OrderApi.getInstance().finishOrder(mActivity, StateConstant.FINISH_FROM_ORDER_LIST, sn, is_payment, succListener, errorListener);
     }
 
     /*********************************************
@@ -88,16 +89,16 @@ public class OrderHelper implements RecyclerItemClickListener {
         // Checked in order: tips means a photo is required first, then a pay-type change, then a
         // payment question; only when none apply is the list refreshed.
         @Override
-        public void onResponse(FinishInfo frm) {
+        public void onResponse(FinishInfo response) {
             mActivity.stopLoad();
-            if (frm != null) {
-                if (frm.code == 0) {
+            if (response != null) {
+                if (response.code == StateConstant.CODE_SUCCESS) {
                     // Stored so the photo flow's later finish reply can also trigger the pay-type
                     // window.
-                    isNeedChangePayType = frm.update_pay_type;
-                    if (!TextUtils.isEmpty(frm.tips)) {
+                    isNeedChangePayType = response.update_pay_type;
+                    if (!TextUtils.isEmpty(response.tips)) {
                         new CustomAlertDialog.Builder(mActivity)
-                                .setMessage(frm.tips)
+                                .setMessage(response.tips)
                                 .setPositiveButton("拍照上传", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -108,7 +109,7 @@ public class OrderHelper implements RecyclerItemClickListener {
                         if (isNeedChangePayType) {
                             showPayTypeWindow();
                         } else {
-                            if (frm.isNeedPopPayAlert()) {
+                            if (response.isNeedPopPayAlert()) {
                                 showPayAlertDialog();
                             } else {
                                 mActivity.refreshNetDataByBase();
@@ -119,7 +120,7 @@ public class OrderHelper implements RecyclerItemClickListener {
                 } else {
                     // Non-zero codes show the server message long, since it can explain the
                     // refusal.
-                    Toast.makeText(mActivity, frm.msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, response.msg, Toast.LENGTH_LONG).show();
                 }
             } else {
                 ToastBox.showBottom(mActivity, "网络错误，请重试~");
@@ -132,7 +133,7 @@ public class OrderHelper implements RecyclerItemClickListener {
         public void onResponse(ROResp response) {
             mActivity.stopLoad();
             if (response != null) {
-                if (response.code == 0) {
+                if (response.code == StateConstant.CODE_SUCCESS) {
                     mActivity.refreshNetDataByBase();
                 } else {
                     ToastBox.showBottom(mActivity, response.msg);
