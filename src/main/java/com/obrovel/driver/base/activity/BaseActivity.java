@@ -25,6 +25,7 @@ import com.obrovel.driver.common.commoninterface.event.EventCallback;
 import com.obrovel.driver.common.utils.CameraUtil;
 import com.obrovel.driver.common.utils.StatusBarUtil;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -123,10 +124,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             // Code 0 goes to processCallback. Code 900 clears the account and opens login before
             // showing the server message. Any other code only shows the message.
             switch (result.code) {
-                case 0:
+                case StateConstant.CODE_SUCCESS:
                     processCallback(response);
                     break;
-                case 900:
+                case StateConstant.CODE_TOKEN_DATA_OUT:
                     processTokenTimeout();
                     ToastBox.showBottom(BaseActivity.this, result.msg);
                     break;

@@ -16,6 +16,7 @@ import com.zhimadj.utils.ToastBox;
 import com.obrovel.driver.business.controller.activity.LoginActivity;
 import com.obrovel.driver.business.model.dao.AccountDao;
 import com.obrovel.driver.common.view.request.RequestView;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Base for fragments. Each lifecycle override below calls super first and then reports to
@@ -91,11 +92,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                 // here.
                 ROResp resp = (ROResp) response;
                 switch (resp.code) {
-                    case 0: // successful
+                    case StateConstant.CODE_SUCCESS: // successful
                         processCallback(response);
 
                         break;
-                    case 900:
+                    case StateConstant.CODE_TOKEN_DATA_OUT:
                         processTokenTimeout();
                         break;
                     default:

@@ -13,6 +13,7 @@ import com.zhimadj.net.ROResp;
 import com.obrovel.driver.app.AppContext;
 import com.obrovel.driver.business.controller.activity.LoginActivity;
 import com.obrovel.driver.common.utils.ToastUtil;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Both the success and the error route run onNessaryCallback first, so the HUD and refresh layout
@@ -56,12 +57,12 @@ public abstract class ServerCallBack<T extends ROResp> implements Response.Liste
         if (response == null) {
             ToastUtil.show("网络错误");
         } else {
-            if (response.code == 0) {
+            if (response.code == StateConstant.CODE_SUCCESS) {
                 onResult(response);
                 // Set after onResult returns, so isSuccessRequest() is still false inside onResult
                 // and stays false if it throws.
                 successRequest = true;
-            } else if (response.code == 900) {
+            } else if (response.code == StateConstant.CODE_TOKEN_DATA_OUT) {
                 // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK.
                 // CLEAR_TASK also removes the activities already in the task.
                 Intent intent = new Intent(AppContext.getInstance().getContext(), LoginActivity.class);

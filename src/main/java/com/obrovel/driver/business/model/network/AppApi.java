@@ -13,6 +13,7 @@ import com.obrovel.driver.business.model.entities.ConfigInfo;
 import com.obrovel.driver.business.model.entities.HelpInfo;
 import com.obrovel.driver.business.model.entities.VersionInfo;
 import com.obrovel.driver.business.model.entities.printer.PrintConfigInfo;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.SensorsManager;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class AppApi extends BaseNetWork {
                 new Response.Listener<ConfigInfo>() {
                     @Override
                     public void onResponse(ConfigInfo info) {
-                        if (info != null && info.code == 0) {
+                        if (info != null && info.code == StateConstant.CODE_SUCCESS) {
                             ConfigDao.getInstance().setConfigInfo(info);
                             if (info.open_auto_track) {
                                 SensorsManager.getInstance().openClickAutoTrack();
@@ -86,7 +87,7 @@ public class AppApi extends BaseNetWork {
                 new Response.Listener<PrintConfigInfo>() {
                     @Override
                     public void onResponse(PrintConfigInfo info) {
-                        if (info != null && info.code == 0) {
+                        if (info != null && info.code == StateConstant.CODE_SUCCESS) {
                             AppDao.getInstance().setPrintConfig(info);
                         }
                     }

@@ -17,6 +17,7 @@ import com.obrovel.driver.business.model.entities.TokenInfo;
 import com.obrovel.driver.business.model.entities.VertifyInfo;
 import com.obrovel.driver.business.model.entities.user.UserBankUpdateResult;
 import com.obrovel.driver.business.model.entities.user.UserInfo;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.SensorsManager;
 
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public class UserApi extends BaseNetWork {
         doPost(context, "https://delivery.example/user/logout", ROResp.class, new Response.Listener<ROResp>() {
             @Override
             public void onResponse(ROResp roResp) {
-                if (roResp != null && roResp.code == 0) {
+                if (roResp != null && roResp.code == StateConstant.CODE_SUCCESS) {
                     LogUtils.d("退出登录成功");
                 } else {
                     LogUtils.d("退出登录失败");
@@ -131,7 +132,7 @@ public class UserApi extends BaseNetWork {
         doPost(context, "https://delivery.example/user/refresh_token", param, TokenInfo.class, new Response.Listener<TokenInfo>() {
             @Override
             public void onResponse(TokenInfo roResp) {
-                if (roResp.code == 0) {
+                if (roResp.code == StateConstant.CODE_SUCCESS) {
                     LogUtils.d("刷新token成功");
                     accountDao.setToken(roResp.token);
                 }
