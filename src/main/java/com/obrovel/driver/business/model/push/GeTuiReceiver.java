@@ -17,6 +17,7 @@ import com.obrovel.driver.business.model.entities.PushData;
 import com.obrovel.driver.business.model.entities.RedPointInfo;
 import com.obrovel.driver.business.model.entities.event.EventInfo;
 import com.obrovel.driver.business.model.entities.event.OrderUpdate;
+import com.obrovel.driver.constant.StateConstant;
 import com.obrovel.driver.manager.PushMsgManager;
 
 import de.greenrobot.event.EventBus;
@@ -98,7 +99,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
                         PendingIntent pIntent = PendingIntent.getActivity(context, 0, actionIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         showNotify(context, pushData.title, pushData.content, pIntent);
-                        updateOrder(2, "");
+                        updateOrder(StateConstant.ACTION_ORDER_UPDATE, "");
                         break;
 
                 case 2:
@@ -107,11 +108,11 @@ public class GeTuiReceiver extends BroadcastReceiver {
                         PendingIntent p = PendingIntent.getActivity(context, 0, intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         showNotify(context, pushData.title, pushData.content, p);
-                        updateOrder(3, pushData.content);
+                        updateOrder(StateConstant.ACTION_ORDER_UPDATE_ALERT, pushData.content);
                     break;
 
                 case 3:
-                        sendEventAction(new EventInfo(9));
+                        sendEventAction(new EventInfo(StateConstant.ACTION_REQUEST_COMPLAIN));
                     break;
             }
             // The sound is handled after the switch, whatever the action was.

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.zhimadj.utils.Jackson;
 import com.obrovel.driver.business.model.entities.PushData;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Plays the "newtask" sound for a push. A title of "neworder" repeats up to MAX_PLAY_COUNT times,
@@ -48,7 +49,7 @@ public class SoundService extends Service {
         if (config != null) {
             // Clearing the stored id stops a later "neworder" start without a task_id from
             // repeating for an old task.
-            config.edit().putString("PLAY_SOUND_TASK_MSG", "").commit();
+            config.edit().putString(StateConstant.PLAY_SOUND_TASK_MSG, "").commit();
         }
         mMedia.release();
         super.onDestroy();
@@ -68,7 +69,7 @@ public class SoundService extends Service {
 
         isPlaying = true;
 
-        config = getSharedPreferences("PLAY_SOUND_TASK_FILE", 0);
+        config = getSharedPreferences(StateConstant.PLAY_SOUND_TASK_FILE, Context.MODE_PRIVATE);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Flag 0 raises the music stream volume without showing any volume UI.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 100, 0);
@@ -90,7 +91,7 @@ public class SoundService extends Service {
         // before, playback stops immediately.
         String taskID = push.params.get("task_id");
         if (!TextUtils.isEmpty(taskID)) {
-            config.edit().putString("PLAY_SOUND_TASK_MSG", taskID).commit();
+            config.edit().putString(StateConstant.PLAY_SOUND_TASK_MSG, taskID).commit();
         }
 
         if (!TextUtils.isEmpty(push.sound)) {
@@ -134,7 +135,7 @@ public class SoundService extends Service {
 
             // The preference is re-read on every round, so clearing it ends the loop at the next
             // repeat.
-            String taskMsg = config.getString("PLAY_SOUND_TASK_MSG", "");
+            String taskMsg = config.getString(StateConstant.PLAY_SOUND_TASK_MSG, "");
 
             if (TextUtils.isEmpty(taskMsg)) {
                 stopSelf();
@@ -149,7 +150,7 @@ public class SoundService extends Service {
             mMedia.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     if (playCount >= MAX_PLAY_COUNT) {
-                        config.edit().putString("PLAY_SOUND_TASK_MSG", "").commit();
+                        config.edit().putString(StateConstant.PLAY_SOUND_TASK_MSG, "").commit();
                         stopSelf();
                     } else {
                         handler.postDelayed(new Runnable() {
