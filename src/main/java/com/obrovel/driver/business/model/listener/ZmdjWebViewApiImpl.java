@@ -96,10 +96,10 @@ public class ZmdjWebViewApiImpl implements WebViewApi {
                     break;
                 }
                 String express_order_id = jsonNode.get("express_order_id").getTextValue();
-                String merchant_uid = jsonNode.get("merchant_name").getTextValue();
+                String merchant_name = jsonNode.get("merchant_name").getTextValue();
                 String express_sn = jsonNode.get("express_sn").getTextValue();
 
-                Intent intent = new Intent(GoodsListActivity.getIntent(activity, express_order_id, merchant_uid, express_sn));
+                Intent intent = new Intent(GoodsListActivity.getIntent(activity, express_order_id, merchant_name, express_sn));
                 activity.startActivity(intent);
                 activity.finish();
 

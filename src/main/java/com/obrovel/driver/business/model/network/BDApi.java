@@ -132,10 +132,10 @@ public class BDApi extends BaseNetWork2 {
 
     //印小票-配送单打印
     private static final String DELIVERY_PRINT_MERCHANT_URL = "https://api.courier-staff.example/staff/print_merchant_list";
-    public void getDeliveryOrderPrintMerchants( String name, int page, ServerCallBack<BDMerchantListInfo> callBack) {
+    public void getDeliveryOrderPrintMerchants( String date, int page, ServerCallBack<BDMerchantListInfo> callBack) {
         Map<String, String> map = new HashMap<>();
-        if (!TextUtils.isEmpty(name)) {
-            map.put("date", name);
+        if (!TextUtils.isEmpty(date)) {
+            map.put("date", date);
         }
         map.put("page", String.valueOf(page));
         doGet(DELIVERY_PRINT_MERCHANT_URL, map, BDMerchantListInfo.class, callBack);
@@ -154,13 +154,13 @@ public class BDApi extends BaseNetWork2 {
 
     //印小票-配送单打印详情
     private static final String DELIVERY_DETAIL_URL = "https://api.courier-staff.example/staff/pick_cargo_list";
-    public void getPickOrderList( String merchantId, String name, boolean isCounty, ServerCallBack<BDTicketListInfo> callBack) {
+    public void getPickOrderList( String merchantId, String date, boolean isCounty, ServerCallBack<BDTicketListInfo> callBack) {
         Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(merchantId)) {
             map.put("mid", merchantId);
         }
-        if (!TextUtils.isEmpty(name)) {
-            map.put("date", name);
+        if (!TextUtils.isEmpty(date)) {
+            map.put("date", date);
         }
         if (isCounty) {
             map.put("is_county", "1");
@@ -171,13 +171,13 @@ public class BDApi extends BaseNetWork2 {
 
     //印小票-配送单---->记录
     private static final String RECORD_PICK_ORDER_URL = "https://api.courier-staff.example/staff/merchant_print_record";
-    public void recordPickOrder(String mId, String name) {
+    public void recordPickOrder(String mId, String date) {
         Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(mId)) {
             map.put("mid", mId);
         }
-        if (!TextUtils.isEmpty(name)) {
-            map.put("date", name);
+        if (!TextUtils.isEmpty(date)) {
+            map.put("date", date);
         }
 
         doPost(RECORD_PICK_ORDER_URL, map, ROResp.class, new ServerCallBack<ROResp>() {
