@@ -10,11 +10,10 @@ public class HudManager {
      * caller must dismiss it.
      */
     public static KProgressHUD getHud(Context context) {
-        KProgressHUD hud = KProgressHUD.create(context)
+        return KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("加载中")
                 .setCancellable(false);
-        return hud;
     }
 
 }

@@ -405,8 +405,7 @@ public class PrinterManager {
 
             try {
                 // The returned int indexes GpCom.ERROR_CODE, as with openPort.
-                int rel = mGpService.sendEscCommand(mPrinterIndex, info.data);
-                GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
+                GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[mGpService.sendEscCommand(mPrinterIndex, info.data)];
                 if (r != GpCom.ERROR_CODE.SUCCESS) {
                     postPrinterMsg(info.express_sn, GpCom.getErrorText(r));
                     Toast.makeText(mActivity.getApplicationContext(), GpCom.getErrorText(r), Toast.LENGTH_SHORT).show();
