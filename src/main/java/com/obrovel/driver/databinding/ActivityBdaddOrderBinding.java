@@ -222,7 +222,7 @@ public class ActivityBdaddOrderBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityBdaddOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityBdaddOrderBinding)DataBindingUtil.<ActivityBdaddOrderBinding>inflate(inflater, R.layout.activity_bdadd_order, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityBdaddOrderBinding>inflate(inflater, R.layout.activity_bdadd_order, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityBdaddOrderBinding inflate(@NonNull LayoutInflater inflater) {

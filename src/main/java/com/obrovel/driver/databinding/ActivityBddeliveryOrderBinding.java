@@ -356,7 +356,7 @@ public class ActivityBddeliveryOrderBinding extends ViewDataBinding {
     @NonNull
     public static ActivityBddeliveryOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // Inflates through DataBindingUtil, which builds this binding for the inflated layout.
-        return (ActivityBddeliveryOrderBinding)DataBindingUtil.<ActivityBddeliveryOrderBinding>inflate(inflater, R.layout.activity_bddelivery_order, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityBddeliveryOrderBinding>inflate(inflater, R.layout.activity_bddelivery_order, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityBddeliveryOrderBinding inflate(@NonNull LayoutInflater inflater) {

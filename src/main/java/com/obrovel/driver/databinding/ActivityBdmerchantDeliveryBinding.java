@@ -379,7 +379,7 @@ public class ActivityBdmerchantDeliveryBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityBdmerchantDeliveryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityBdmerchantDeliveryBinding)DataBindingUtil.<ActivityBdmerchantDeliveryBinding>inflate(inflater, R.layout.activity_bdmerchant_delivery, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityBdmerchantDeliveryBinding>inflate(inflater, R.layout.activity_bdmerchant_delivery, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityBdmerchantDeliveryBinding inflate(@NonNull LayoutInflater inflater) {

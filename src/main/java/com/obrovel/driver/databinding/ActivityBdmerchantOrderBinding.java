@@ -298,7 +298,7 @@ public class ActivityBdmerchantOrderBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityBdmerchantOrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityBdmerchantOrderBinding)DataBindingUtil.<ActivityBdmerchantOrderBinding>inflate(inflater, R.layout.activity_bdmerchant_order, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityBdmerchantOrderBinding>inflate(inflater, R.layout.activity_bdmerchant_order, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityBdmerchantOrderBinding inflate(@NonNull LayoutInflater inflater) {

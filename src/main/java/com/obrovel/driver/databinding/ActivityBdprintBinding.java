@@ -735,9 +735,9 @@ public class ActivityBdprintBinding extends android.databinding.ViewDataBinding 
     @NonNull
     public static ActivityBdprintBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable DataBindingComponent bindingComponent) {
-        // DataBindingUtil picks the binding class from the layout's root tag; the cast holds as
-        // long as that tag belongs to activity_bdprint.
-        return (ActivityBdprintBinding) DataBindingUtil.inflate(inflater, R.layout.activity_bdprint, root, attachToRoot,
+        // DataBindingUtil picks the binding class from the layout's root tag; the result is an
+        // ActivityBdprintBinding as long as that tag belongs to activity_bdprint.
+        return DataBindingUtil.inflate(inflater, R.layout.activity_bdprint, root, attachToRoot,
                 bindingComponent);
     }
 

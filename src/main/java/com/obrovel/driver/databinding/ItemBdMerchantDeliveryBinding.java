@@ -41,11 +41,11 @@ public class ItemBdMerchantDeliveryBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mboundView0 = (FrameLayout)bindings[0];
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.mboundView1 = (TextView)bindings[1];
-        this.mboundView1.setTag((Object)null);
+        this.mboundView1.setTag(null);
         this.mboundView2 = (TextView)bindings[2];
-        this.mboundView2.setTag((Object)null);
+        this.mboundView2.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -150,7 +150,7 @@ public class ItemBdMerchantDeliveryBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemBdMerchantDeliveryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemBdMerchantDeliveryBinding) DataBindingUtil.inflate(inflater, R.layout.item_bd_merchant_delivery, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_bd_merchant_delivery, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -160,7 +160,7 @@ public class ItemBdMerchantDeliveryBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemBdMerchantDeliveryBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.item_bd_merchant_delivery, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.item_bd_merchant_delivery, null, false), bindingComponent);
     }
 
     @NonNull

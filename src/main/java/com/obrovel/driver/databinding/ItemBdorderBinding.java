@@ -53,23 +53,23 @@ public class ItemBdorderBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout)bindings[0];
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.mboundView1 = (TextView)bindings[1];
-        this.mboundView1.setTag((Object)null);
+        this.mboundView1.setTag(null);
         this.mboundView2 = (TextView)bindings[2];
-        this.mboundView2.setTag((Object)null);
+        this.mboundView2.setTag(null);
         this.mboundView3 = (TextView)bindings[3];
-        this.mboundView3.setTag((Object)null);
+        this.mboundView3.setTag(null);
         this.mboundView4 = (TextView)bindings[4];
-        this.mboundView4.setTag((Object)null);
+        this.mboundView4.setTag(null);
         this.mboundView5 = (TextView)bindings[5];
-        this.mboundView5.setTag((Object)null);
+        this.mboundView5.setTag(null);
         this.mboundView6 = (TextView)bindings[6];
-        this.mboundView6.setTag((Object)null);
+        this.mboundView6.setTag(null);
         this.mboundView7 = (TextView)bindings[7];
-        this.mboundView7.setTag((Object)null);
+        this.mboundView7.setTag(null);
         this.mboundView8 = (TextView)bindings[8];
-        this.mboundView8.setTag((Object)null);
+        this.mboundView8.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -200,7 +200,7 @@ public class ItemBdorderBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemBdorderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemBdorderBinding) DataBindingUtil.inflate(inflater, R.layout.item_bdorder, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.item_bdorder, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -210,7 +210,7 @@ public class ItemBdorderBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemBdorderBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.item_bdorder, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.item_bdorder, null, false), bindingComponent);
     }
 
     @NonNull
