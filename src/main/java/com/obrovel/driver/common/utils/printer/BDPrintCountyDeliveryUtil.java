@@ -39,13 +39,13 @@ public class BDPrintCountyDeliveryUtil extends BasePrintSplitUtil {
         alignLeft(esc);
         setFontSmall(esc);
 
-        esc.addSetHorAndVerMotionUnits((byte) 0x2B, (byte) 0x90);
+        esc.addSetHorAndVerMotionUnits((byte) PRINT_UNIT, (byte) 0x90);
         esc.addText("ID");
         esc.addSetAbsolutePrintPosition(position_1);		// 商品名
         esc.addText("商品名");
         esc.addSetAbsolutePrintPosition(position_2);			// 单位
         esc.addText("单位");
-        esc.addSetAbsolutePrintPosition((short) 126);		// 数量
+        esc.addSetAbsolutePrintPosition(PRINT_POSITION_3);		// 数量
         esc.addText("数量");
 
         lineFeed(esc);
@@ -70,7 +70,7 @@ public class BDPrintCountyDeliveryUtil extends BasePrintSplitUtil {
                 } else {
                     esc.addText(ticketGoodsInfo.goods_name);
                 }
-                esc.addSetHorAndVerMotionUnits((byte) 0x2B, (byte) 0x90);
+                esc.addSetHorAndVerMotionUnits((byte) PRINT_UNIT, (byte) 0x90);
                 // goods_unit and goods_num must be non-null. The unit is right-aligned to end at
                 // 123 at three units per byte, e.g. k=3 gives 108 + 15 - 9 = 114.
                 short k = (short) ticketGoodsInfo.goods_unit.getBytes().length;

@@ -54,14 +54,14 @@ public class BDPrintSplitUtil extends BasePrintSplitUtil {
         }
         esc.addText("下单手机：" + bdTicketInfo.mobile);															// 打印下单手机
         lineFeed(esc);
-        esc.addText("------------------------------------------------\n");
-        esc.addSetHorAndVerMotionUnits((byte) 0x2B, (byte) 0x00);
+        esc.addText(PRINT_LINE);
+        esc.addSetHorAndVerMotionUnits((byte) PRINT_UNIT, (byte) 0x00);
         esc.addText("商品名");
-        esc.addSetAbsolutePrintPosition((short) 78);		// 单价
+        esc.addSetAbsolutePrintPosition(PRINT_POSITION_1);		// 单价
         esc.addText("单价");
-        esc.addSetAbsolutePrintPosition((short) 96);			// 数量
+        esc.addSetAbsolutePrintPosition(PRINT_POSITION_2);			// 数量
         esc.addText("数量");
-        esc.addSetAbsolutePrintPosition((short) 126);		// 金额
+        esc.addSetAbsolutePrintPosition(PRINT_POSITION_3);		// 金额
         esc.addText("金额");
 
         lineFeed(esc);																			// 打印换行
@@ -80,7 +80,7 @@ public class BDPrintSplitUtil extends BasePrintSplitUtil {
                 } else {
                     esc.addText((i + 1) + "." + ticketGoodsInfo.goods_name);
                 }
-                esc.addSetHorAndVerMotionUnits((byte) 0x2B, (byte) 0x00);
+                esc.addSetHorAndVerMotionUnits((byte) PRINT_UNIT, (byte) 0x00);
 
                 // Price is right-aligned to 90 by character count, not bytes, e.g. "12.50" gives
                 // 90 - 15 = 75.

@@ -16,6 +16,7 @@ import com.obrovel.driver.business.model.entities.printer.PrinterSplitInfo;
 import com.obrovel.driver.common.utils.DateTimeUtil;
 import com.obrovel.driver.common.utils.seal.SealView;
 import com.obrovel.driver.common.utils.string.SubByteString;
+import com.obrovel.driver.constant.StateConstant;
 
 /**
  * Builds one self-contained ESC/POS job per order. Every copy restarts with printer
@@ -60,8 +61,8 @@ public class PrintSplitUtil {
         // Appended once after all copies, not per copy.
         esc.addQueryPrinterStatus();//打印机查询， 查询是否缺纸，开盖
 
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded output.
-        printerSplitInfo.data = Base64.encodeToString(GpUtils.ByteTo_byte(esc.getCommand()), 0);
+        // Base64.DEFAULT inserts line breaks into the encoded output.
+        printerSplitInfo.data = Base64.encodeToString(GpUtils.ByteTo_byte(esc.getCommand()), Base64.DEFAULT);
 
         return printerSplitInfo;
     }
@@ -113,11 +114,11 @@ public class PrintSplitUtil {
         esc.addText("商品名");
         // Header columns use the motion unit set just above. Row values are placed relative to
         // positions 90, 110 and 137 instead.
-        esc.addSetAbsolutePrintPosition((short) PRINT_POSITION_1);
+        esc.addSetAbsolutePrintPosition(PRINT_POSITION_1);
         esc.addText("单价");
-        esc.addSetAbsolutePrintPosition((short) PRINT_POSITION_2);
+        esc.addSetAbsolutePrintPosition(PRINT_POSITION_2);
         esc.addText("数量");
-        esc.addSetAbsolutePrintPosition((short) PRINT_POSITION_3);
+        esc.addSetAbsolutePrintPosition(PRINT_POSITION_3);
         esc.addText("金额");
         esc.addPrintAndLineFeed();
 
@@ -211,12 +212,12 @@ public class PrintSplitUtil {
         esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
 
         //未在线支付时，按配置打印付款或下单二维码
-        if ((!order.isPayOnline()) && AppDao.getInstance().getShowPrintQRCodeMode() == 1) {
+        if ((!order.isPayOnline()) && AppDao.getInstance().getShowPrintQRCodeMode() == StateConstant.PRINTER_QRCODE_RECEIPT_MONEY) {
             esc.addText(PRINT_LINE);
             esc.addPrintAndLineFeed();
             esc.addText("请打开微信，扫码付款\n");
             addQRCode(qrCodeUrl, esc, true);
-        } else if ((!order.isPayOnline()) && AppDao.getInstance().getShowPrintQRCodeMode() == 2) {
+        } else if ((!order.isPayOnline()) && AppDao.getInstance().getShowPrintQRCodeMode() == StateConstant.PRINTER_QRCODE_FLASH_ORDER) {
             ConfigInfo configInfo = ConfigDao.getInstance().getConfigInfo();
             if (configInfo != null && !TextUtils.isEmpty(configInfo.wechat_order_link)) {
                 esc.addText(PRINT_LINE);
