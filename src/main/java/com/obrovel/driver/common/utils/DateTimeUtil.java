@@ -15,30 +15,26 @@ public class DateTimeUtil {
   public static String getCurrentDate() {
     Date d = new Date();
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    String date = sdf.format(d);
-    return date;
+    return sdf.format(d);
   }
 
 
   public static String[] getCurrentDateArray() {
     Date d = new Date();
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    String[] date = sdf.format(d).split("-");
-    return date;
+    return sdf.format(d).split("-");
   }
 
   public static String getDay() {
     Date d = new Date();
     SimpleDateFormat sdf = new SimpleDateFormat("dd");
-    String date = sdf.format(d);
-    return date;
+    return sdf.format(d);
   }
 
   public static String getCurrentTime() {
     Date d = new Date();
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-    String date = sdf.format(d);
-    return date;
+    return sdf.format(d);
   }
 
   /**
@@ -47,15 +43,13 @@ public class DateTimeUtil {
   public static String getCurrentDateTime() {
     Date d = new Date();
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    String date = sdf.format(d);
-    return date;
+    return sdf.format(d);
   }
 
   public static String getCurrentTimeOfHourMinute() {
     Date d = new Date();
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-    String date = sdf.format(d);
-    return date;
+    return sdf.format(d);
   }
 
   /**
@@ -66,8 +60,7 @@ public class DateTimeUtil {
   public static String getTimeOfHourMinute(long time) {
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
     // A long is formatted as epoch milliseconds in the default time zone.
-    String date = sdf.format(time);
-    return date;
+    return sdf.format(time);
   }
 
   /**

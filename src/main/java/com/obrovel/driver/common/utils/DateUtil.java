@@ -21,8 +21,7 @@ public class DateUtil {
     public static String getHHMMFormmat(long unixTime) {
         // The argument is Unix time in seconds; Date expects milliseconds, hence the factor of
         // 1000.
-        Date date = new Date(unixTime * 1000);
-        return sDateHHMMChineseFormat.format(date);
+        return sDateHHMMChineseFormat.format(new Date(unixTime * 1000));
     }
 
     public static String getHHMMChineseFormmat(long unixTime) {
@@ -37,8 +36,7 @@ public class DateUtil {
     }
 
     public static String getMMChineseFormmat(long unixTime) {
-        Date date = new Date(unixTime * 1000);
-        return sDateMMChineseFormat.format(date);
+        return sDateMMChineseFormat.format(new Date(unixTime * 1000));
     }
 
 

@@ -90,8 +90,7 @@ public class ShareUtil {
         } else {
             // A caller's bitmap is halved first, then forced to 150x150 whatever its aspect ratio.
             // For example, 600x400 becomes 300x200, then 150x150.
-            Bitmap combinedBitmap = zoomImage(bitmap);
-            bitmap = Bitmap.createScaledBitmap(combinedBitmap, 150, 150, true);
+            bitmap = Bitmap.createScaledBitmap(zoomImage(bitmap), THUMB_SIZE, THUMB_SIZE, true);
             // The 150x150 copy is recycled after encoding; the caller's bitmap is not.
             msg.thumbData = bmpToByteArray2(bitmap, true);
         }
@@ -148,8 +147,7 @@ public class ShareUtil {
                 msg.thumbData = ImageUtils.bmpToByteArray(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher), true);
             }
         } else {
-            Bitmap combinedBitmap = zoomImage(bitmap);
-            bitmap = Bitmap.createScaledBitmap(combinedBitmap, 150, 150, true);
+            bitmap = Bitmap.createScaledBitmap(zoomImage(bitmap), THUMB_SIZE, THUMB_SIZE, true);
             msg.thumbData = bmpToByteArray2(bitmap, true);
         }
 
@@ -202,7 +200,7 @@ public class ShareUtil {
         } else {
             // The decoded image is scaled straight to 150x150 without halving first.
             Bitmap bitmap = Utility.base64ToBitmap(base64);
-            bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
             msg.thumbData = bmpToByteArray2(bitmap, true);
         }
 
@@ -241,9 +239,8 @@ public class ShareUtil {
         // 产生reSize后的Bitmap对象
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
-        return newbm;
     }
 
     private byte[] bmpToByteArray2(Bitmap bmp, boolean needRecycle){
