@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obrovel.driver.business.model.entities.PicUploadInfo;
 import com.obrovel.driver.business.model.network.UserApi;
+import com.obrovel.driver.constant.StateConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class PicSyncUploadUtil {
             public void onResponse(PicUploadInfo response) {
                 // A null response or any non-zero code counts as failure. On success the full URL
                 // is prefix + uri.
-                if (null != response && response.code == 0) {
+                if (null != response && response.code == StateConstant.CODE_SUCCESS) {
                     listener.onSuccess(response.prefix + response.uri);
                 } else {
                     listener.onFail();
@@ -157,7 +158,7 @@ public class PicSyncUploadUtil {
                 if (uploadState != STATE_FAIL) {
                     // The batch completes only when every non-empty picture returns code 0; a
                     // non-zero code fails it, as an error does.
-                    if (response.code == 0) {
+                    if (response.code == StateConstant.CODE_SUCCESS) {
                         resultUrls.put(index, response.prefix + response.uri);
                         signalAmount++;
                         // Fires onSuccess once, when the count reaches totalSize. The map includes
