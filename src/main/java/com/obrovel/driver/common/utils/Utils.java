@@ -18,8 +18,8 @@ public class Utils {
         String devIdShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
                 + (Build.DEVICE.length() % 10) + (Build.MANUFACTURER.length() % 10)
                 + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10);
-        String serial = Build.FINGERPRINT + Build.HARDWARE + Build.ID;
-        return new UUID(devIdShort.hashCode(), serial.hashCode()).toString();
+        String buildIds = Build.FINGERPRINT + Build.HARDWARE + Build.ID;
+        return new UUID(devIdShort.hashCode(), buildIds.hashCode()).toString();
     }
 
     /**
