@@ -69,7 +69,7 @@ import java.util.Map;
 
 import backend.State;
 
-/** Driver home (MainActivity, the order tabs and rows) and the screens reached from it (issue 8). */
+/** Driver home (MainActivity, the order tabs and rows) and the screens reached from it. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeOrdersTest extends AppTestBase {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import backend.State;
 
-/** The login screen's jobs (issue 7): SMS code, login, token refresh, device binding, logout, test switch, code 900. */
+/** The login screen's jobs: SMS code, login, token refresh, device binding, logout, test switch, code 900. */
 public class LoginJobsTest extends AppTestBase {
 
     /** The launcher's start, then the screen it routes to. */

@@ -49,7 +49,7 @@ import java.util.List;
 
 import backend.State;
 
-/** Stores on the map, adding stores, navigation and the location upload (issue 10). */
+/** Stores on the map, adding stores, navigation and the location upload. */
 public class MapNaviTest extends AppTestBase {
 
     @After

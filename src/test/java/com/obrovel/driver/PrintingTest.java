@@ -47,7 +47,7 @@ import java.util.Set;
 
 import backend.State;
 
-/** Printing: pairing a printer, its settings, the seal, the test page and an order's receipt (issue 9). */
+/** Printing: pairing a printer, its settings, the seal, the test page and an order's receipt. */
 public class PrintingTest extends AppTestBase {
     private static final Charset GB = Charset.forName("GB18030");
     /** GS v 0: the seal as a raster image, 304 dots (38 bytes) wide and 304 rows high. */

@@ -69,7 +69,7 @@ import java.util.Set;
 
 import backend.State;
 
-/** Verification, settings, profile, help, about, debug and the other screens (issue 11). */
+/** Verification, settings, profile, help, about, debug and the other screens. */
 public class SettingsProfileTest extends AppTestBase {
 
     /** The home screen of a driver, once its verification answer is shown. */
