@@ -10,6 +10,7 @@ import com.obrovel.driver.business.model.dao.AppDao;
 import com.obrovel.driver.business.model.entities.GoodsListInfo;
 import com.obrovel.driver.common.utils.DateTimeUtil;
 import com.obrovel.driver.common.utils.seal.SealView;
+import com.obrovel.driver.constant.StateConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,12 +152,12 @@ public class TestPrintModel {
         esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);
         // Modes 1 and 2 print the same QR and differ only in caption; any other value prints no
         // QR.
-        if (AppDao.getInstance().getShowPrintQRCodeMode() == 1) {
+        if (AppDao.getInstance().getShowPrintQRCodeMode() == StateConstant.PRINTER_QRCODE_RECEIPT_MONEY) {
             //10.1 微信支付
             esc.addText(PRINT_LINE);//------------------------------------------------
             esc.addText("请打开微信，扫码付款" + "\n");
             addQRCode(esc);
-        } else if (AppDao.getInstance().getShowPrintQRCodeMode() == 2) {
+        } else if (AppDao.getInstance().getShowPrintQRCodeMode() == StateConstant.PRINTER_QRCODE_FLASH_ORDER) {
             //10.2 扫码下单
             esc.addText(PRINT_LINE);//------------------------------------------------
             esc.addText("请打开微信，扫码下单" + "\n");

@@ -3,6 +3,7 @@ package com.obrovel.driver.business.model.entities.user;
 import android.text.TextUtils;
 
 import com.zhimadj.net.ROResp;
+import com.obrovel.driver.constant.StateConstant;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -87,11 +88,11 @@ public class UserInfo extends ROResp implements Serializable {
     }
 
     public boolean isNeedVertify() {
-        return status.equals("0") || status.equals("20");
+        return status.equals(StateConstant.STATUS_REGIST_SUCCESS) || status.equals(StateConstant.STATUS_SERTIFY_FAILED);
     }
 
     public boolean isVerifying() {
-        return status.equals("10");
+        return status.equals(StateConstant.STATUS_SERTIFING);
     }
 
 }
